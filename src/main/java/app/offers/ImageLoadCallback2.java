@@ -1,0 +1,33 @@
+package app.offers;
+
+import android.widget.ImageView;
+
+import com.lanrelix.make.money.cash.app.R;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
+import listeners.ImageLoadCallback;
+
+public class ImageLoadCallback2 implements ImageLoadCallback {
+
+    public final String imageUrl;
+    public final ImageView imageView;
+
+    public ImageLoadCallback2(ApproveAdapter approveAdapter, String imageUrl, ImageView imageView) {
+        this.imageUrl = imageUrl;
+        this.imageView = imageView;
+    }
+
+    @Override
+    public void onSuccess() {
+
+    }
+
+    @Override
+    public void onError(Exception e) {
+        final RequestCreator creator = Picasso.get().load(imageUrl);
+        creator.a(R.drawable.com_facebook_profile_picture_blank_square);
+        creator.into(imageView, null);
+
+    }
+}

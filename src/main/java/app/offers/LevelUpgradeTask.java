@@ -1,0 +1,107 @@
+package app.offers;
+
+import android.os.AsyncTask;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.lanrelix.make.money.cash.app.RequestPayout;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+public class LevelUpgradeTask extends AsyncTask<Void, Void, Object> {
+    public final int level;
+    public final RequestPayout payout;
+    public LevelUpgradeTask(RequestPayout payout, int level) {this.payout=payout;this.level=level;
+    }
+    @Override
+    protected Object doInBackground(Void... voids) {
+        HttpURLConnection urlConnection = null;
+
+        BufferedReader reader;
+        InputStream inputStream = null;
+        try {
+
+
+            URL url = new URL("http://203.0.113.1/makeCash/upgrade_level.php?uid="+payout.auth.getUid()+"&level="+(level+1));
+
+            urlConnection = (HttpURLConnection) url.openConnection();
+            urlConnection.setDoOutput(false);
+            urlConnection.setDoInput(true);
+            urlConnection.setUseCaches(false);
+            urlConnection.setRequestMethod("GET");
+            urlConnection.setRequestProperty("Connection", "close");
+            urlConnection.setRequestProperty("User-Agent", "Mozilla");
+            urlConnection.setRequestProperty("Accept", "*/*");
+            urlConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+
+            if (urlConnection.getResponseCode() == 200) {
+
+
+                inputStream = urlConnection.getInputStream();
+
+                String result="", line;
+                reader = new BufferedReader(new InputStreamReader(inputStream, StandardCharsets.ISO_8859_1));
+                while ((line = reader.readLine() )!= null) {
+                    result+=line;
+                }
+
+                reader.close();
+
+                Log.d("DATA: ",result);
+
+                return result;
+            }
+
+        } catch (Exception e) {
+            Log.d("SPLASHSCREEN",e.getMessage());
+
+            e.printStackTrace();
+
+        } finally {
+            try {
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
+                if (inputStream != null) {
+                    inputStream.close();
+                }
+            } catch (Exception ex) {
+                Log.d("SPLASH_2", ex.getMessage());
+            }
+        }
+        return null;
+
+    }
+
+    @Override
+    protected void onPostExecute(Object result) {
+        if (result != null) {
+            String code = (String) result;
+            if (code.contains("success")) {
+
+                int finalBalance = Integer.parseInt(payout.getUserData().points) - payout.upgradePoints;
+                int newLevel = level + 1;
+                payout.prefs.edit().putString("points", "" + finalBalance).apply();
+                payout.prefs.edit().putString("level", "" + newLevel).apply();
+
+                Toast.makeText(payout, "You have successfully upgraded!!",
+                        Toast.LENGTH_SHORT).show();
+
+                if (payout.interstitialAd.isReady()) payout.interstitialAd.showAd();
+
+                payout.finish();
+
+            } else {
+
+                Toast.makeText(payout,code,
+                        Toast.LENGTH_SHORT).show();
+            }
+
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.offers;
+
+import android.widget.ImageView;
+
+import com.lanrelix.make.money.cash.app.ExtraOffers;
+import com.lanrelix.make.money.cash.app.R;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
+public class OfferImageCallback implements db.a_2 {
+    public final String url;
+    public final ImageView view;
+
+    public OfferImageCallback(ExtraOffers extraOffers, String url, ImageView imageView) {
+        this.url = url;
+        view = imageView;
+    }
+
+    @Override
+    public void e() {
+
+    }
+
+    @Override
+    public void d(Exception e) {
+        RequestCreator creator = Picasso.get().load(url);
+        creator.a(R.drawable.com_facebook_profile_picture_blank_square);
+        creator.into(view,null);
+    }
+}

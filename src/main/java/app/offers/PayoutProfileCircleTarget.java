@@ -1,0 +1,35 @@
+package app.offers;
+
+import com.lanrelix.make.money.cash.app.R;
+import com.lanrelix.make.money.cash.app.RequestPayout;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import db.ImageLoadCallback;
+
+public class PayoutProfileCircleTarget implements ImageLoadCallback {
+    public final String imageUrl;
+    public final CircleImageView imageView;
+    public PayoutProfileCircleTarget(RequestPayout referrerralActivity, String sanitizedImage, CircleImageView imageView) {
+        imageUrl=sanitizedImage;
+        this.imageView=imageView;
+    }
+
+    @Override
+    public void onSuccess() {
+
+    }
+
+    @Override
+    public void onError(Exception e) {
+
+        RequestCreator builder = Picasso
+                .get()
+                .load(imageUrl);
+
+        builder.a(R.drawable.com_facebook_profile_picture_blank_square);
+        builder.into(imageView,null);
+    }
+}

@@ -1,0 +1,34 @@
+package app.offers;
+
+import com.lanrelix.make.money.cash.app.R;
+import com.lanrelix.make.money.cash.app.ReferralActivity;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import db.ImageLoadCallback;
+
+public class ProfileCircleImageTarget implements ImageLoadCallback {
+    public final String imageUrl;
+    public final CircleImageView imageView;
+    public ProfileCircleImageTarget(ReferralActivity referralActivity, String sanitizedImage, CircleImageView imageView) {
+        this.imageUrl=sanitizedImage;
+        this.imageView=imageView;
+    }
+
+    @Override
+    public void onSuccess() {
+
+    }
+
+    @Override
+    public void onError(Exception e) {
+        RequestCreator builder = Picasso
+                .get()
+                .load(imageUrl);
+
+        builder.a(R.drawable.com_facebook_profile_picture_blank_square);
+        builder.into(imageView,null);
+    }
+}

@@ -1,0 +1,471 @@
+package com.lanrelix.make.money.cash.app;
+
+import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Looper;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.applovin.mediation.MaxAd;
+import com.applovin.mediation.MaxAdListener;
+import com.applovin.mediation.MaxAdViewAdListener;
+import com.applovin.mediation.MaxReward;
+import com.applovin.mediation.MaxRewardedAdListener;
+import com.applovin.mediation.ads.MaxAdView;
+import com.applovin.mediation.ads.MaxInterstitialAd;
+import com.applovin.mediation.ads.MaxRewardedAd;
+import com.google.firebase.auth.FirebaseAuth;
+import com.mopub.mobileads.MoPubErrorCode;
+import com.mopub.mobileads.MoPubInterstitial;
+import com.mopub.mobileads.MoPubView;
+
+import db.q;
+
+import h.h_2;
+
+import java.util.concurrent.TimeUnit;
+
+import app.offers.PointsFetchTask2;
+import app.offers.AddPointsTask;
+
+import wb.f_2;
+
+/**
+ * Shows a single points offer backed by an interstitial or rewarded ad.
+*/
+public class OfferActivity extends h_2 implements MoPubInterstitial.InterstitialAdListener, MaxAdListener, MaxRewardedAdListener, MaxAdViewAdListener, MoPubView.BannerAdListener {
+
+    public String offerType, interstitialAdUnitId, firstBannerUnitId = "YOUR_MOPUB_BANNER_AD_UNIT_ID_1",
+            secondBannerUnitId = "YOUR_MOPUB_BANNER_AD_UNIT_ID_2";
+    public SharedPreferences prefs;
+    public FirebaseAuth auth;
+    public MoPubInterstitial mopubInterstitial;
+    public MaxInterstitialAd interstitialAd;
+    public MaxRewardedAd rewardedAd;
+    public int loadFailureCount;
+    public Button showInterstitialButton;
+    public TextView pointsText;
+    public ImageView offerImage;
+    public Dialog loadingDialog;
+    public MoPubView mopubBannerTop, mopubBannerBottom;
+    public MaxAdView bannerAdView;
+    public int points = 0;
+    public BroadcastReceiver resultReceiver;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_offer);
+
+        prefs = getSharedPreferences("user", Context.MODE_PRIVATE);
+        auth = FirebaseAuth.getInstance();
+
+        if (getIntent().hasExtra("offer")) {
+            offerType = getIntent().getStringExtra("offer");
+        } else {
+            finish();
+        }
+
+        loadingDialog = new Dialog(this);
+        loadingDialog.setContentView(R.layout.loading_offer);
+        loadingDialog.setCancelable(false);
+        loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        loadingDialog.show();
+
+        mopubBannerTop = findViewById(R.id.banner_mopub5);
+        mopubBannerBottom = findViewById(R.id.banner_mopub6);
+
+        mopubBannerTop.setAdUnitId(firstBannerUnitId);
+        mopubBannerTop.loadAd();
+        mopubBannerTop.setBannerAdListener(this);
+
+        mopubBannerBottom.setAdUnitId(secondBannerUnitId);
+        mopubBannerBottom.loadAd();
+        mopubBannerBottom.setBannerAdListener(this);
+
+        Toolbar mtoolbar = (Toolbar) findViewById(R.id.toolbar_offer);
+        A(mtoolbar);
+
+        // AppLovin MAX banner added on top of the content view
+        bannerAdView = new MaxAdView("YOUR_MAX_BANNER_AD_UNIT_ID", this);
+        int width = ViewGroup.LayoutParams.MATCH_PARENT;
+        int height = getResources().getDimensionPixelSize(R.dimen.banner_height);
+        bannerAdView.setLayoutParams(new FrameLayout.LayoutParams(width, height));
+        bannerAdView.setBackgroundColor(getResources().getColor(R.color.white));
+        ((ViewGroup)findViewById(android.R.id.content)).addView(bannerAdView);
+        bannerAdView.loadAd();
+
+        h.a_2 actionBar = y();
+        if (actionBar != null) {
+
+            actionBar.o(false);
+            TextView actionTitle = mtoolbar.findViewById(R.id.actionstext);
+            actionTitle.setText(offerType + " Points Offer");
+            actionBar.m(true);
+            actionBar.n(true);
+        }
+
+        showInterstitialButton = findViewById(R.id.show_interstitial);
+        pointsText = findViewById(R.id.points_offer);
+        pointsText.setText(new StringBuilder("Points: ").append(prefs.getString("points", "200")).toString());
+        offerImage = findViewById(R.id.offer_img);
+
+        showInterstitialButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mopubInterstitial.isReady()) {
+                    mopubInterstitial.show();
+                }
+            }
+        });
+
+        switch (offerType) {
+
+            case "2":
+                interstitialAdUnitId = "YOUR_MOPUB_INTERSTITIAL_AD_UNIT_ID_1";
+                offerImage.setImageResource(R.drawable.points2);
+                points = 2;
+                break;
+
+
+            case "4":
+                offerImage.setImageResource(R.drawable.points4);
+                points = 4;
+                interstitialAd = new MaxInterstitialAd( "YOUR_MAX_INTERSTITIAL_AD_UNIT_ID_1", this );
+                interstitialAd.setListener(this);
+                interstitialAd.loadAd();
+                showInterstitialButton.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (interstitialAd.isReady()) {
+                            interstitialAd.showAd();
+                        }
+                    }
+                });
+                break;
+
+            case "6":
+                interstitialAdUnitId = "YOUR_MOPUB_INTERSTITIAL_AD_UNIT_ID_2";
+                offerImage.setImageResource(R.drawable.points6);
+                points = 6;
+                break;
+
+            case "10":
+                offerImage.setImageResource(R.drawable.points10);
+                points = 10;
+                rewardedAd = MaxRewardedAd.getInstance( "YOUR_MAX_REWARDED_AD_UNIT_ID_1", this );
+                rewardedAd.setListener(this);
+                rewardedAd.loadAd();
+                showInterstitialButton.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (rewardedAd.isReady()) {
+                            rewardedAd.showAd();
+                        }
+                    }
+                });
+                break;
+
+            case "16":
+                offerImage.setImageResource(R.drawable.points16);
+                points = 16;
+                interstitialAd = new MaxInterstitialAd( "YOUR_MAX_INTERSTITIAL_AD_UNIT_ID_2", this );
+                interstitialAd.setListener(this);
+                interstitialAd.loadAd();
+                showInterstitialButton.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (interstitialAd.isReady()) {
+                            interstitialAd.showAd();
+                        }
+                    }
+                });
+                break;
+
+            case "18":
+                offerImage.setImageResource(R.drawable.points18);
+                points = 18;
+                rewardedAd = MaxRewardedAd.getInstance( "YOUR_MAX_REWARDED_AD_UNIT_ID_2", this );
+                rewardedAd.setListener(this);
+                rewardedAd.loadAd();
+                showInterstitialButton.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (rewardedAd.isReady()) {
+                            rewardedAd.showAd();
+                        }
+                    }
+                });
+                break;
+
+            case "24":
+                offerImage.setImageResource(R.drawable.points24);
+                points = 24;
+                rewardedAd = MaxRewardedAd.getInstance( "YOUR_MAX_REWARDED_AD_UNIT_ID_3", this );
+                rewardedAd.setListener(this);
+                rewardedAd.loadAd();
+                showInterstitialButton.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (rewardedAd.isReady()) {
+                            rewardedAd.showAd();
+                        }
+                    }
+                });
+                break;
+
+            case "28":
+                offerImage.setImageResource(R.drawable.points28);
+                points = 28;
+                interstitialAd = new MaxInterstitialAd( "YOUR_MAX_INTERSTITIAL_AD_UNIT_ID_3", this );
+                interstitialAd.setListener(this);
+                interstitialAd.loadAd();
+                showInterstitialButton.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (interstitialAd.isReady()) {
+                            interstitialAd.showAd();
+                        }
+                    }
+                });
+                break;
+        }
+
+        if (interstitialAdUnitId != null) {
+            mopubInterstitial = new MoPubInterstitial(this, interstitialAdUnitId);
+            mopubInterstitial.setInterstitialAdListener(this);
+            mopubInterstitial.load();
+        }
+
+        int tutorial = getSharedPreferences("show", 0).getInt("tutorial", 0);
+
+        if (tutorial < 1) {
+            try {
+                f_2.a_2 tutorialBuilder = createTutorialBuilder(getString(R.string.tutorial_offer_1), getString(R.string.tutorial_offer_2), pointsText);
+                tutorialBuilder.g = new q() {
+                    @Override
+                    public void a(View v) {
+                        createTutorialBuilder(getString(R.string.tutorial_offer_3), getString(R.string.tutorial_offer_4), showInterstitialButton).a().d();
+                    }
+                };
+                tutorialBuilder.a().d();
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+
+            int repeatTutorial = getSharedPreferences("show", 0).getInt("tutorial", 0);
+            repeatTutorial = repeatTutorial + 1;
+            getSharedPreferences("show", 0).edit().putInt("tutorial", repeatTutorial).apply();
+        }
+
+        resultReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, final Intent intent) {
+                new PointsFetchTask2(OfferActivity.this).execute();
+            }
+        };
+
+        try {
+            final HandlerThread handlerThread = new HandlerThread("ht");
+            handlerThread.start();
+            final Looper looper = handlerThread.getLooper();
+            final Handler handler = new Handler(looper);
+            registerReceiver(resultReceiver, new IntentFilter("com.lanrelix.make.money.cash.app.offer"), null, handler);
+        } catch (Exception ex) {
+
+        }
+    }
+
+    public final f_2.a_2 createTutorialBuilder(String _string, String _string2, View anchorView) {
+        f_2.a_2 builder = new f_2.a_2(OfferActivity.this);
+        builder.b = _string;
+        builder.c = _string2;
+        builder.d = 1;
+        builder.e = 2;
+        builder.a = anchorView;
+        builder.i = 12;
+        builder.h = 14;
+        return builder;
+    }
+
+    @Override
+    public void onInterstitialLoaded(MoPubInterstitial interstitial) {
+        showInterstitialButton.setEnabled(true);
+        loadingDialog.dismiss();
+    }
+
+    @Override
+    public void onInterstitialFailed(MoPubInterstitial interstitial, MoPubErrorCode errorCode) {
+        Toast.makeText(this, "This Offer is expired, Try other Offers", Toast.LENGTH_SHORT).show();
+        loadingDialog.dismiss();
+    }
+
+    @Override
+    public void onInterstitialShown(MoPubInterstitial interstitial) {
+        showInterstitialButton.setEnabled(false);
+    }
+
+    @Override
+    public void onInterstitialClicked(MoPubInterstitial interstitial) {
+
+    }
+
+    @Override
+    public void onInterstitialDismissed(MoPubInterstitial interstitial) {
+
+        new AddPointsTask(OfferActivity.this).execute();
+
+        if (mopubInterstitial != null) {
+            mopubInterstitial.load();
+        }
+
+        loadingDialog.show();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+
+        if (menuItem.getItemId() == android.R.id.home) {
+
+            onBackPressed();
+        }
+
+        return true;
+    }
+
+    @Override
+    public void onRewardedVideoStarted(MaxAd maxAd) {
+
+    }
+
+    @Override
+    public void onRewardedVideoCompleted(MaxAd maxAd) {
+
+    }
+
+    @Override
+    public void onUserRewarded(MaxAd maxAd, MaxReward maxReward) {
+
+        if (rewardedAd != null) {
+            showInterstitialButton.setEnabled(false);
+        }
+
+        loadingDialog.show();
+    }
+
+    @Override
+    public void onAdDisplayed(MaxAd maxAd) {
+
+    }
+
+    @Override
+    public void onAdHidden(MaxAd maxAd) {
+
+        new AddPointsTask(OfferActivity.this).execute();
+
+        if (rewardedAd != null) {
+            rewardedAd.loadAd();
+        }
+        if (interstitialAd != null) {
+            interstitialAd.loadAd();
+            showInterstitialButton.setEnabled(false);
+        }
+
+        try {
+            loadingDialog.show();
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onAdClicked(MaxAd maxAd) {
+
+    }
+
+    @Override
+    public void onAdLoadFailed(String s, int i) {
+
+        loadFailureCount++;
+        long delayMillis = TimeUnit.SECONDS.toMillis((long) Math.pow(2, Math.min(6, loadFailureCount)));
+        new Handler().postDelayed(new Runnable() {
+
+            @Override
+            public void run() {
+                // Proceed to load an ad.
+                interstitialAd.loadAd();
+            }
+        }, delayMillis);
+    }
+
+    @Override
+    public void onAdDisplayFailed(MaxAd ad, int error){
+        interstitialAd.loadAd();
+    }
+
+    @Override
+    public void onAdLoaded(MaxAd maxAd) {
+
+        loadFailureCount = 0;
+        showInterstitialButton.setEnabled(true);
+        loadingDialog.dismiss();
+    }
+
+    @Override
+    public void onAdExpanded(MaxAd maxAd) {
+
+    }
+
+    @Override
+    public void onAdCollapsed(MaxAd maxAd) {
+
+    }
+
+    @Override
+    public void onBannerLoaded(MoPubView banner) {
+
+    }
+
+    @Override
+    public void onBannerFailed(MoPubView banner, MoPubErrorCode errorCode) {
+
+    }
+
+    @Override
+    public void onBannerClicked(MoPubView banner) {
+
+    }
+
+    @Override
+    public void onBannerExpanded(MoPubView banner) {
+
+    }
+
+    @Override
+    public void onBannerCollapsed(MoPubView banner) {
+
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(resultReceiver);
+    }
+}
