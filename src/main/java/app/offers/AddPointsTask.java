@@ -13,8 +13,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-import util.StringBuilders;
-
 public class AddPointsTask extends AsyncTask {
     public final OfferActivity activity;
 
@@ -82,9 +80,9 @@ public class AddPointsTask extends AsyncTask {
     public void onPostExecute(Object paramObject) {
         String response = (String) paramObject;
         if (response != null && response.equals("success")) {
-            Toast.makeText(this.activity, StringBuilders.newBuilder("You won ").append(this.activity.points)
+            Toast.makeText(this.activity, new StringBuilder("You won ").append(this.activity.points)
                     .append(" Points!").toString(), 0).show();
-            this.activity.pointsText.setText(StringBuilders.newBuilder("Points: ")
+            this.activity.pointsText.setText(new StringBuilder("Points: ")
                     .append(this.activity.prefs.getString("points", "200")).toString());
         }
     }

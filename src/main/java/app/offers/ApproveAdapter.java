@@ -55,9 +55,9 @@ public class ApproveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         if (!payout.imageUrl.equals(""))
         {
-            com.squareup.picasso.o_2 rq = com.squareup.picasso.l_2.d().e(payout.imageUrl);
-            rq.d(3);
-            rq.c(itemHolder.image, new ImageLoadCallback2(this, payout.imageUrl, itemHolder.image));
+            com.squareup.picasso.RequestCreator rq = com.squareup.picasso.Picasso.get().load(payout.imageUrl);
+            rq.memoryPolicy(com.squareup.picasso.MemoryPolicy.NO_CACHE, com.squareup.picasso.MemoryPolicy.NO_STORE);
+            rq.into(itemHolder.image, new ImageLoadCallback2(this, payout.imageUrl, itemHolder.image));
         }
 
         itemHolder.usernameText.setText(payout.username);
@@ -103,7 +103,7 @@ public class ApproveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             @Override
             public void onClick(DialogInterface d, int l)
             {
-                new ApprovePayoutTask(paidListener.adapter, paidListener.payout.payoutId, paidListener.payout, paidListener.payout.uid).execute();
+                new ApprovePayoutTask(paidListener.adapter, paidListener.payout.uid, paidListener.payout, paidListener.payout.payoutId).execute();
             }
 
             public ConfirmClickListener(PaidClickListener paidListener)

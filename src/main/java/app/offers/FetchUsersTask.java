@@ -32,7 +32,7 @@ public class FetchUsersTask extends AsyncTask<Void, Void, String> {
         InputStream is = null;
 
         try {
-            URL url = new URL("http://203.0.113.10/makeCash/get_current_user7.php?uid=" + authentication.auth.c());
+            URL url = new URL("http://203.0.113.10/makeCash/get_current_user7.php?uid=" + authentication.auth.getUid());
             conn = (HttpURLConnection) url.openConnection();
             conn.setDoOutput(false);
             conn.setDoInput(true);

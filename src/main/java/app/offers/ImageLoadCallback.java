@@ -4,7 +4,7 @@ import android.widget.ImageView;
 
 import com.lanrelix.make.money.cash.app.R;
 
-public class ImageLoadCallback implements db.ImageCallback
+public class ImageLoadCallback implements com.squareup.picasso.Callback
 {
     public final String url;
     public final ImageView imageView;
@@ -18,9 +18,9 @@ public class ImageLoadCallback implements db.ImageCallback
     public void onError(Exception e)
     {
         // Retry the load with a placeholder shown on failure
-        com.squareup.picasso.o_2 rq = com.squareup.picasso.l_2.d().e(url);
-        rq.a(R.drawable.com_facebook_profile_picture_blank_square);
-        rq.c(imageView, null);
+        com.squareup.picasso.RequestCreator rq = com.squareup.picasso.Picasso.get().load(url);
+        rq.error(R.drawable.com_facebook_profile_picture_blank_square);
+        rq.into(imageView, null);
     }
 
     public ImageLoadCallback(OffersAdapter adapter, String url, ImageView imageView)

@@ -6,9 +6,9 @@ import com.lanrelix.make.money.cash.app.R;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import listeners.ImageLoadCallback;
+import com.squareup.picasso.Callback;
 
-public class ImageLoadCallback2 implements ImageLoadCallback {
+public class ImageLoadCallback2 implements Callback {
 
     public final String imageUrl;
     public final ImageView imageView;
@@ -26,7 +26,7 @@ public class ImageLoadCallback2 implements ImageLoadCallback {
     @Override
     public void onError(Exception e) {
         final RequestCreator creator = Picasso.get().load(imageUrl);
-        creator.a(R.drawable.com_facebook_profile_picture_blank_square);
+        creator.error(R.drawable.com_facebook_profile_picture_blank_square);
         creator.into(imageView, null);
 
     }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanrelix.make.money.cash.app.R;
+import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
@@ -68,7 +69,7 @@ public class InvitedUsersAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     .get()
                     .load(sanitizedImage);
 
-            builder.d(3);
+            builder.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE);
 
             builder.into(imageView, new ProfileImageViewTarget(this,sanitizedImage,imageView));
         }

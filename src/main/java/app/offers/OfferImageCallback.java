@@ -7,7 +7,7 @@ import com.lanrelix.make.money.cash.app.R;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-public class OfferImageCallback implements db.a_2 {
+public class OfferImageCallback implements com.squareup.picasso.Callback {
     public final String url;
     public final ImageView view;
 
@@ -17,14 +17,14 @@ public class OfferImageCallback implements db.a_2 {
     }
 
     @Override
-    public void e() {
+    public void onSuccess() {
 
     }
 
     @Override
-    public void d(Exception e) {
+    public void onError(Exception e) {
         RequestCreator creator = Picasso.get().load(url);
-        creator.a(R.drawable.com_facebook_profile_picture_blank_square);
+        creator.error(R.drawable.com_facebook_profile_picture_blank_square);
         creator.into(view,null);
     }
 }

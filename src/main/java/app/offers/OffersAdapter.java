@@ -11,12 +11,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanrelix.make.money.cash.app.R;
+import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
 import java.util.List;
-
-import text.StringBuilders;
 
 public class OffersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -54,12 +53,12 @@ public class OffersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         final ImageView image = viewHolder.image;
         if(!imageUrl.equals("")) {
             final RequestCreator creator = Picasso.get().load(imageUrl);
-            creator.d(3);
-            creator.into(image, new OfferImageCallback(this, imageUrl, image));
+            creator.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE);
+            creator.into(image, new ImageLoadCallback(this, imageUrl, image));
         }
         viewHolder.usernameText.setText(item.username);
-        viewHolder.countryText.setText(StringBuilders.create("Country : ").append(item.country).toString());
-        viewHolder.typeText.setText(StringBuilders.create("Type: ").append(item.type).toString());
+        viewHolder.countryText.setText(new StringBuilder("Country : ").append(item.country).toString());
+        viewHolder.typeText.setText(new StringBuilder("Type: ").append(item.type).toString());
         try {
             Context context = viewHolder.flagImage.getContext();
             int resId = context.getResources().getIdentifier("flag_" + item.country.toLowerCase(), "drawable", context.getPackageName());

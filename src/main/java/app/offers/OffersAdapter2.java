@@ -13,12 +13,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanrelix.make.money.cash.app.R;
 import com.lanrelix.make.money.cash.app.ShowImage;
+import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
 import java.util.List;
 
-import db.ImageLoadCallback;
+import com.squareup.picasso.Callback;
 
 public class OffersAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -101,8 +102,8 @@ public class OffersAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public final void loadImage(String url, ImageView imageView){
         if (!url.equals("")) {
             RequestCreator request = Picasso.get().load(url);
-            request.d(3);
-            request.into(imageView, new ImageLoadCallback() {
+            request.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE);
+            request.into(imageView, new Callback() {
                 @Override
                 public void onSuccess() {
 
@@ -112,7 +113,7 @@ public class OffersAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 public void onError(Exception e) {
                     // fall back to the blank profile picture
                     RequestCreator fallback = Picasso.get().load(url);
-                    fallback.a(R.drawable.com_facebook_profile_picture_blank_square);
+                    fallback.error(R.drawable.com_facebook_profile_picture_blank_square);
                     fallback.into(imageView, null);
                 }
             });

@@ -7,9 +7,9 @@ import com.squareup.picasso.RequestCreator;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import db.ImageLoadCallback;
+import com.squareup.picasso.Callback;
 
-public class PayoutProfileCircleTarget implements ImageLoadCallback {
+public class PayoutProfileCircleTarget implements Callback {
     public final String imageUrl;
     public final CircleImageView imageView;
     public PayoutProfileCircleTarget(RequestPayout referrerralActivity, String sanitizedImage, CircleImageView imageView) {
@@ -29,7 +29,7 @@ public class PayoutProfileCircleTarget implements ImageLoadCallback {
                 .get()
                 .load(imageUrl);
 
-        builder.a(R.drawable.com_facebook_profile_picture_blank_square);
+        builder.error(R.drawable.com_facebook_profile_picture_blank_square);
         builder.into(imageView,null);
     }
 }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanrelix.make.money.cash.app.R;
+import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
@@ -52,7 +53,7 @@ public class PayoutsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         ImageView imageView = payoutViewHolder.image;
         if (!url.equals("")) {
             RequestCreator creator = Picasso.get().load(url);
-            creator.d(3);
+            creator.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE);
             creator.into(imageView, new PayoutImageCallback(this, url, imageView));
         }
 

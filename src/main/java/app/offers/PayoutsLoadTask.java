@@ -27,7 +27,7 @@ public class PayoutsLoadTask extends AsyncTask<Void,Void,Void> {
         InputStream is = null;
 
         try {
-            URL url = new URL("http://203.0.113.10/makeCash/get_payouts.php?uid=" + payouts.auth.c());
+            URL url = new URL("http://203.0.113.10/makeCash/get_payouts.php?uid=" + payouts.auth.getUid());
             conn = (HttpURLConnection) url.openConnection();
             conn.setDoOutput(false);
             conn.setDoInput(true);

@@ -26,7 +26,7 @@ public class PointsFetchTask extends AsyncTask<Void, Void, String>
         HttpURLConnection conn = null;
         try
         {
-            URL url = new URL("http://203.0.113.10/makeCash/get_new_points.php?uid=" + this.activity.auth.c());
+            URL url = new URL("http://203.0.113.10/makeCash/get_new_points.php?uid=" + this.activity.auth.getUid());
 
             conn = (HttpURLConnection) url.openConnection();
             conn.setDoOutput(false);
@@ -109,8 +109,8 @@ public class PointsFetchTask extends AsyncTask<Void, Void, String>
                     for (int i = 0; i < jsonArray.length(); i++)
                     {
                         String points = jsonArray.getJSONObject(i).getString("points");
-                        this.activity.preferences.edit().putString("points", points).apply();
-                        this.activity.pointsText.setText("Points: " + this.activity.preferences.getString("points", "1"));
+                        this.activity.prefs.edit().putString("points", points).apply();
+                        this.activity.pointsText.setText("Points: " + this.activity.prefs.getString("points", "1"));
                     }
                 }
             }

@@ -7,9 +7,9 @@ import com.squareup.picasso.RequestCreator;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import db.ImageLoadCallback;
+import com.squareup.picasso.Callback;
 
-public class ProfileCircleImageTarget implements ImageLoadCallback {
+public class ProfileCircleImageTarget implements Callback {
     public final String imageUrl;
     public final CircleImageView imageView;
     public ProfileCircleImageTarget(ReferralActivity referralActivity, String sanitizedImage, CircleImageView imageView) {
@@ -28,7 +28,7 @@ public class ProfileCircleImageTarget implements ImageLoadCallback {
                 .get()
                 .load(imageUrl);
 
-        builder.a(R.drawable.com_facebook_profile_picture_blank_square);
+        builder.error(R.drawable.com_facebook_profile_picture_blank_square);
         builder.into(imageView,null);
     }
 }

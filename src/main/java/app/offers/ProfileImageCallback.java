@@ -1,30 +1,30 @@
 package app.offers;
 
-import com.lanrelix.make.money.cash.app.ConvertToItems;
 import com.lanrelix.make.money.cash.app.R;
+import com.lanrelix.make.money.cash.app.RequestPayout;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-public class ProfileImageCallback implements db.a_2 {
+public class ProfileImageCallback implements com.squareup.picasso.Callback {
     public final String url;
     public final CircleImageView view;
 
-    public ProfileImageCallback(ConvertToItems convertToItems, String url, CircleImageView profileImage) {
+    public ProfileImageCallback(RequestPayout requestPayout, String url, CircleImageView profileImage) {
         this.url = url;
         view = profileImage;
     }
 
     @Override
-    public void e() {
+    public void onSuccess() {
 
     }
 
     @Override
-    public void d(Exception e) {
+    public void onError(Exception e) {
         RequestCreator creator = Picasso.get().load(url);
-        creator.a(R.drawable.com_facebook_profile_picture_blank_square);
+        creator.error(R.drawable.com_facebook_profile_picture_blank_square);
         creator.into(view,null);
     }
 }

@@ -6,9 +6,9 @@ import com.lanrelix.make.money.cash.app.R;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import db.ImageLoadCallback;
+import com.squareup.picasso.Callback;
 
-public class ProfileImageViewTarget implements ImageLoadCallback {
+public class ProfileImageViewTarget implements Callback {
     public final String imageUrl;
     public final ImageView imageView;
     public ProfileImageViewTarget(InvitedUsersAdapter invitedUsersAdapter, String sanitizedImage, ImageView imageView) {
@@ -27,7 +27,7 @@ public class ProfileImageViewTarget implements ImageLoadCallback {
                 .get()
                 .load(imageUrl);
 
-        builderT.a(R.drawable.com_facebook_profile_picture_blank_square);
+        builderT.error(R.drawable.com_facebook_profile_picture_blank_square);
         builderT.into(imageView,null);
     }
 }

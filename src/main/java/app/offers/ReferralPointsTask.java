@@ -13,8 +13,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-import util.StringBuilders;
-
 public class ReferralPointsTask extends AsyncTask {
     public final String userId;
 
@@ -74,7 +72,7 @@ public class ReferralPointsTask extends AsyncTask {
     public void onPostExecute(Object paramObject) {
         String response = (String) paramObject;
         if (response != null && response.contains("success")) {
-            this.activity.pointsText.setText(StringBuilders.newBuilder("Points: ")
+            this.activity.pointsText.setText(new StringBuilder("Points: ")
                     .append(this.activity.prefs.getString("points", "200")).toString());
             MainActivity.sendNotification("You Won 25 from Referral Program !", this.userId);
         }

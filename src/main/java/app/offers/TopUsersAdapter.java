@@ -10,12 +10,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanrelix.make.money.cash.app.R;
-import com.squareup.picasso.l_2;
-import com.squareup.picasso.o_2;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.List;
-
-import util.StringBuilders;
 
 public class TopUsersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public Activity activity;
@@ -36,18 +35,18 @@ public class TopUsersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         String str = offer.imageUrl;
         ImageView imageView = viewHolder.image;
         if (!str.equals("")) {
-            o_2 request = l_2.d().e(str);
-            request.d(3);
-            request.c(imageView, new ImageLoadCallback3(this, str, imageView));
+            RequestCreator request = Picasso.get().load(str);
+            request.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE);
+            request.into(imageView, new ImageLoadCallback3(this, str, imageView));
         }
         viewHolder.username.setText(offer.username);
         if (offer.country.equals("")) {
             viewHolder.amount.setText("Level Upgrade!");
             viewHolder.amount.setTypeface(null, 1);
         } else {
-            viewHolder.amount.setText(StringBuilders.newBuilder("Amount: ").append(offer.country).append(" USD").toString());
+            viewHolder.amount.setText(new StringBuilder("Amount: ").append(offer.country).append(" USD").toString());
         }
-        viewHolder.level.setText(StringBuilders.newBuilder("Level: ").append(offer.points).toString());
+        viewHolder.level.setText(new StringBuilder("Level: ").append(offer.points).toString());
     }
 
     @Override

@@ -30,7 +30,7 @@ public class UserFetchTask extends AsyncTask<Void, Void, String>
         HttpURLConnection conn = null;
         try
         {
-            URL url = new URL("http://203.0.113.10/makeCash/get_current_user6.php?uid=" + this.screen.auth.c());
+            URL url = new URL("http://203.0.113.10/makeCash/get_current_user6.php?uid=" + this.screen.auth.getUid());
 
             conn = (HttpURLConnection) url.openConnection();
             conn.setDoOutput(false);
@@ -137,7 +137,7 @@ public class UserFetchTask extends AsyncTask<Void, Void, String>
                             }
                             else
                             {
-                                AppLovinSdk.getInstance(screen).setUserIdentifier(this.screen.auth.c());
+                                AppLovinSdk.getInstance(screen).setUserIdentifier(this.screen.auth.getUid());
                                 screen.saveUserAndContinue(points, lvl, country, referCode, invited);
                             }
                         }

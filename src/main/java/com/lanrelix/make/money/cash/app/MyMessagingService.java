@@ -14,7 +14,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Vibrator;
 
-import c0.k;
+import androidx.core.app.NotificationCompat;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -76,21 +76,21 @@ public class MyMessagingService extends FirebaseMessagingService {
             Uri notificationSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
 
-            k notificationBuilder = new k(this, null);
-            notificationBuilder.s.icon = R.drawable.logo;
-            notificationBuilder.o = this.getResources().getColor(R.color.green);
-            notificationBuilder.d(messageBody);
-            notificationBuilder.g(Color.BLUE, 500, 500);
-            notificationBuilder.e(messageTitle);
-            notificationBuilder.c(true);
-            notificationBuilder.s.tickerText = k.b(messageTitle);
-            notificationBuilder.j = 2;
-            notificationBuilder.h(notificationSound);
-            notificationBuilder.g = pendingIntent;
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, null);
+            notificationBuilder.setSmallIcon(R.drawable.logo);
+            notificationBuilder.setColor(this.getResources().getColor(R.color.green));
+            notificationBuilder.setContentText(messageBody);
+            notificationBuilder.setLights(Color.BLUE, 500, 500);
+            notificationBuilder.setContentTitle(messageTitle);
+            notificationBuilder.setAutoCancel(true);
+            notificationBuilder.setTicker(messageTitle);
+            notificationBuilder.setPriority(2);
+            notificationBuilder.setSound(notificationSound);
+            notificationBuilder.setContentIntent(pendingIntent);
 
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             if (notificationManager != null) {
-                notificationManager.notify(999, notificationBuilder.a());
+                notificationManager.notify(999, notificationBuilder.build());
             }
         }
 

@@ -5,9 +5,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
-import h.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class NoInternetConnection extends h_2 {
+public class NoInternetConnection extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 
 import com.applovin.mediation.MaxAd;
@@ -38,7 +39,7 @@ import com.mopub.mobileads.MoPubView;
 
 import db.q;
 
-import h.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.concurrent.TimeUnit;
 
@@ -50,7 +51,7 @@ import wb.f_2;
 /**
  * Shows a single points offer backed by an interstitial or rewarded ad.
 */
-public class OfferActivity extends h_2 implements MoPubInterstitial.InterstitialAdListener, MaxAdListener, MaxRewardedAdListener, MaxAdViewAdListener, MoPubView.BannerAdListener {
+public class OfferActivity extends AppCompatActivity implements MoPubInterstitial.InterstitialAdListener, MaxAdListener, MaxRewardedAdListener, MaxAdViewAdListener, MoPubView.BannerAdListener {
 
     public String offerType, interstitialAdUnitId, firstBannerUnitId = "YOUR_MOPUB_BANNER_AD_UNIT_ID_1",
             secondBannerUnitId = "YOUR_MOPUB_BANNER_AD_UNIT_ID_2";
@@ -68,6 +69,7 @@ public class OfferActivity extends h_2 implements MoPubInterstitial.Interstitial
     public MaxAdView bannerAdView;
     public int points = 0;
     public BroadcastReceiver resultReceiver;
+    public static int DEFAULT_CODE;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -101,7 +103,7 @@ public class OfferActivity extends h_2 implements MoPubInterstitial.Interstitial
         mopubBannerBottom.setBannerAdListener(this);
 
         Toolbar mtoolbar = (Toolbar) findViewById(R.id.toolbar_offer);
-        A(mtoolbar);
+        setSupportActionBar(mtoolbar);
 
         // AppLovin MAX banner added on top of the content view
         bannerAdView = new MaxAdView("YOUR_MAX_BANNER_AD_UNIT_ID", this);
@@ -112,14 +114,14 @@ public class OfferActivity extends h_2 implements MoPubInterstitial.Interstitial
         ((ViewGroup)findViewById(android.R.id.content)).addView(bannerAdView);
         bannerAdView.loadAd();
 
-        h.a_2 actionBar = y();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
 
-            actionBar.o(false);
+            actionBar.setDisplayShowTitleEnabled(false);
             TextView actionTitle = mtoolbar.findViewById(R.id.actionstext);
             actionTitle.setText(offerType + " Points Offer");
-            actionBar.m(true);
-            actionBar.n(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
         }
 
         showInterstitialButton = findViewById(R.id.show_interstitial);

@@ -13,7 +13,7 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.mopub.mobileads.MoPubErrorCode;
 import com.mopub.mobileads.MoPubView;
 
-import h.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,16 +22,16 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.offers.UserData;
-import app.PayoutItem;
+import app.offers.Payout;
 import app.offers.PayoutsLoadTask;
 import app.offers.PayoutsAdapter;
 
 /**
  * Screen that lists payouts.
  */
-public class Payouts extends h_2 implements MoPubView.BannerAdListener {
+public class Payouts extends AppCompatActivity implements MoPubView.BannerAdListener {
 
-    public List<PayoutItem> payoutList;
+    public List<Payout> payoutList;
     public PayoutsAdapter adapter;
     public RecyclerView recycler;
     public ProgressBar progressBar;
@@ -53,7 +53,7 @@ public class Payouts extends h_2 implements MoPubView.BannerAdListener {
         prefs = getSharedPreferences("user", Context.MODE_PRIVATE);
         auth = FirebaseAuth.getInstance();
         adapter = new PayoutsAdapter(Payouts.this, payoutList);
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(1, false);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this, 1, false);
         recycler.setLayoutManager(layoutManager);
         recycler.setAdapter(adapter);
         new PayoutsLoadTask(Payouts.this).execute();
@@ -79,8 +79,8 @@ public class Payouts extends h_2 implements MoPubView.BannerAdListener {
                         String transferTo = object.getString("email");
                         String amount = object.getString("amount");
                         String status = object.getString("status");
-                        PayoutItem item = new PayoutItem(transferTo, amount, status,
-                                activity.buildCurrentUser().payoutOwner, activity.buildCurrentUser().payoutOwnerDetail);
+                        Payout item = new Payout(transferTo, amount, status,
+                                activity.buildCurrentUser().username, activity.buildCurrentUser().profilePicture);
                         activity.payoutList.add(item);
                     }
                 }
@@ -98,7 +98,7 @@ public class Payouts extends h_2 implements MoPubView.BannerAdListener {
         String date = prefs.getString("join_date", "");
         String points = prefs.getString("points", "8");
         String level = prefs.getString("level", "1");
-        String id = auth.c();
+        String id = auth.getUid();
         return new UserData(id, name, pic, allowed, date, points,
                 level);
     }

@@ -12,18 +12,19 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.mopub.mobileads.MoPubErrorCode;
 import com.mopub.mobileads.MoPubInterstitial;
 import com.mopub.mobileads.MoPubView;
-import com.squareup.picasso.l_2;
-import com.squareup.picasso.o_2;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.offers.ProfileCircleImageTarget;
 import app.offers.ReferralSubmitClick;
 import app.offers.UserData;
 
-public class ReferralActivity extends BaseActivity implements MoPubInterstitial.InterstitialAdListener, MoPubView.BannerAdListener{
+public class ReferralActivity extends AppCompatActivity implements MoPubInterstitial.InterstitialAdListener, MoPubView.BannerAdListener{
     public FirebaseAuth auth;
     public TextView usernameText,levelText,codeText;
     public CircleImageView userImage;
@@ -57,10 +58,10 @@ public class ReferralActivity extends BaseActivity implements MoPubInterstitial.
         String url = getUserData().profilePicture;
         CircleImageView img = userImage;
         if (!url.equals("")) {
-            o_2 creator = l_2.d().e(url);
-            creator.d(3);
-            creator.e(R.drawable.com_facebook_profile_picture_blank_square);
-            creator.c(img, new ProfileCircleImageTarget(this,url, img));
+            RequestCreator creator = Picasso.get().load(url);
+            creator.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE);
+            creator.placeholder(R.drawable.com_facebook_profile_picture_blank_square);
+            creator.into(img, new ProfileCircleImageTarget(this,url, img));
         }
 
         interstitialAd = new MoPubInterstitial(this, "YOUR_MOPUB_INTERSTITIAL_AD_UNIT_ID");
@@ -100,7 +101,7 @@ public class ReferralActivity extends BaseActivity implements MoPubInterstitial.
         String points = prefs.getString("points","8");
         String level = prefs.getString("level","1");
 
-        return new UserData(auth.c(),user,profilePic,allow,time,points, level);
+        return new UserData(auth.getUid(),user,profilePic,allow,time,points, level);
     }
 
 

@@ -22,12 +22,13 @@ import com.applovin.mediation.ads.MaxInterstitialAd;
 import com.google.firebase.auth.FirebaseAuth;
 import com.mopub.mobileads.MoPubErrorCode;
 import com.mopub.mobileads.MoPubView;
-import com.squareup.picasso.l_2;
-import com.squareup.picasso.o_2;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.concurrent.TimeUnit;
 
@@ -36,7 +37,7 @@ import app.offers.PayoutProfileCircleTarget;
 import app.offers.LevelUpgradeTask;
 import app.offers.PayoutRequestTask;
 
-public class RequestPayout extends BaseActivity implements MoPubView.BannerAdListener, MaxAdListener {
+public class RequestPayout extends AppCompatActivity implements MoPubView.BannerAdListener, MaxAdListener {
     public TextView usernameText, levelText;
     public CircleImageView userImage;
     public SharedPreferences prefs;
@@ -93,10 +94,10 @@ public class RequestPayout extends BaseActivity implements MoPubView.BannerAdLis
         String url = getUserData().profilePicture;
         CircleImageView img = userImage;
         if (!url.equals("")) {
-            o_2 creator = l_2.d().e(url);
-            creator.d(3);
-            creator.e(R.drawable.com_facebook_profile_picture_blank_square);
-            creator.c(img, new PayoutProfileCircleTarget(this, url, img));
+            RequestCreator creator = Picasso.get().load(url);
+            creator.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE);
+            creator.placeholder(R.drawable.com_facebook_profile_picture_blank_square);
+            creator.into(img, new PayoutProfileCircleTarget(this, url, img));
         }
 
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -259,7 +260,7 @@ public class RequestPayout extends BaseActivity implements MoPubView.BannerAdLis
         String points = prefs.getString("points","8");
         String level = prefs.getString("level","1");
 
-        return new UserData(auth.c(),user,profilePic,allow,time,points, level);
+        return new UserData(auth.getUid(),user,profilePic,allow,time,points, level);
     }
 
 
