@@ -1,0 +1,23 @@
+// Stand-in for AppLovin MAX's banner view: a FrameLayout that marks itself loaded and stays empty.
+package com.applovin.mediation.ads;
+
+import android.app.Activity;
+import android.widget.FrameLayout;
+
+public class MaxAdView extends FrameLayout {
+    private final String adUnitId;
+    private boolean loaded;
+
+    public MaxAdView(String adUnitId, Activity activity) {
+        super(activity);
+        this.adUnitId = adUnitId;
+    }
+
+    public void loadAd() {
+        loaded = true;
+    }
+
+    public boolean isLoaded() {
+        return loaded;
+    }
+}

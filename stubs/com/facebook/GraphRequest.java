@@ -1,0 +1,8 @@
+// Stands in for the Facebook SDK graph request and its callback type.
+package com.facebook;
+
+public class GraphRequest {
+
+    public interface d_2 {
+    }
+}

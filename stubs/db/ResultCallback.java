@@ -1,0 +1,5 @@
+// Stands in for the Facebook SDK result callback type.
+package db;
+
+public interface ResultCallback<T> {
+}
