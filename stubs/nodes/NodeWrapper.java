@@ -13,7 +13,7 @@ public class NodeWrapper {
 
         private final Object value;
 
-        public Node(Object value) {
+        private Node(Object value) {
             this.value = value;
         }
 

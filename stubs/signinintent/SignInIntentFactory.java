@@ -21,7 +21,7 @@ public class SignInIntentFactory {
 
         private final String tag;
 
-        public Logger(String tag) {
+        private Logger(String tag) {
             this.tag = tag;
         }
 

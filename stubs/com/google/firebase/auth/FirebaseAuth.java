@@ -21,11 +21,6 @@ public class FirebaseAuth {
         return f == null ? null : f.getUid();
     }
 
-    /** Same as {@link #getUid()}. */
-    public String c() {
-        return getUid();
-    }
-
     /** Signs out. */
     public void e() {
         f = null;

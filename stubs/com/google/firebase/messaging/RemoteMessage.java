@@ -21,7 +21,7 @@ public class RemoteMessage {
         /** Body. */
         public final String b;
 
-        public Notification(String title, String body) {
+        private Notification(String title, String body) {
             a = title;
             b = body;
         }

@@ -76,7 +76,7 @@ public class MyMessagingService extends FirebaseMessagingService {
             Uri notificationSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
 
-            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, null);
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, (String) null);
             notificationBuilder.setSmallIcon(R.drawable.logo);
             notificationBuilder.setColor(this.getResources().getColor(R.color.green));
             notificationBuilder.setContentText(messageBody);
