@@ -11,8 +11,8 @@ import com.applovin.mediation.MaxAdListener;
 
 public class MaxInterstitialAd {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private final MaxAd ad;
-    private MaxAdListener listener;
+    protected final MaxAd ad;
+    protected MaxAdListener listener;
     private boolean ready;
 
     public MaxInterstitialAd(final String adUnitId, Activity activity) {
@@ -52,15 +52,23 @@ public class MaxInterstitialAd {
         }
         ready = false;
         if (listener != null) {
-            listener.onAdDisplayed(ad);
+            displayed();
         }
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.onAdHidden(ad);
+                    played();
                 }
             }
         });
+    }
+
+    protected void displayed() {
+        listener.onAdDisplayed(ad);
+    }
+
+    protected void played() {
+        listener.onAdHidden(ad);
     }
 }
