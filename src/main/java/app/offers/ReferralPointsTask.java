@@ -51,7 +51,7 @@ public class ReferralPointsTask extends AsyncTask {
             Log.d("DATA: ", body);
             return body;
         } catch (Exception exception) {
-            Log.d("SPLASHSCREEN", exception.getMessage());
+            Log.d("SPLASHSCREEN", String.valueOf(exception.getMessage()));
             exception.printStackTrace();
             return "error";
         } finally {
@@ -63,7 +63,7 @@ public class ReferralPointsTask extends AsyncTask {
                     inputStream.close();
                 }
             } catch (Exception exception) {
-                Log.d("SPLASH_2", exception.getMessage());
+                Log.d("SPLASH_2", String.valueOf(exception.getMessage()));
             }
         }
     }
@@ -71,7 +71,7 @@ public class ReferralPointsTask extends AsyncTask {
     @Override
     public void onPostExecute(Object paramObject) {
         String response = (String) paramObject;
-        if (response != null && response.contains("success")) {
+        if (response != null && response.equals("success")) {
             this.activity.pointsText.setText(new StringBuilder("Points: ")
                     .append(this.activity.prefs.getString("points", "200")).toString());
             MainActivity.sendNotification("You Won 25 from Referral Program !", this.userId);

@@ -69,6 +69,7 @@ public class OfferActivity extends AppCompatActivity implements MoPubInterstitia
     public MaxAdView bannerAdView;
     public int points = 0;
     public BroadcastReceiver resultReceiver;
+    public HandlerThread handlerThread;
     public static int DEFAULT_CODE;
 
     @Override
@@ -83,6 +84,7 @@ public class OfferActivity extends AppCompatActivity implements MoPubInterstitia
             offerType = getIntent().getStringExtra("offer");
         } else {
             finish();
+            return;
         }
 
         loadingDialog = new Dialog(this);
@@ -285,7 +287,7 @@ public class OfferActivity extends AppCompatActivity implements MoPubInterstitia
         };
 
         try {
-            final HandlerThread handlerThread = new HandlerThread("ht");
+            handlerThread = new HandlerThread("ht");
             handlerThread.start();
             final Looper looper = handlerThread.getLooper();
             final Handler handler = new Handler(looper);
@@ -365,6 +367,8 @@ public class OfferActivity extends AppCompatActivity implements MoPubInterstitia
     @Override
     public void onUserRewarded(MaxAd maxAd, MaxReward maxReward) {
 
+        new AddPointsTask(OfferActivity.this).execute();
+
         if (rewardedAd != null) {
             showInterstitialButton.setEnabled(false);
         }
@@ -380,7 +384,10 @@ public class OfferActivity extends AppCompatActivity implements MoPubInterstitia
     @Override
     public void onAdHidden(MaxAd maxAd) {
 
-        new AddPointsTask(OfferActivity.this).execute();
+        // a rewarded ad adds its points in onUserRewarded, only when the reward is earned
+        if (rewardedAd == null) {
+            new AddPointsTask(OfferActivity.this).execute();
+        }
 
         if (rewardedAd != null) {
             rewardedAd.loadAd();
@@ -412,14 +419,24 @@ public class OfferActivity extends AppCompatActivity implements MoPubInterstitia
             @Override
             public void run() {
                 // Proceed to load an ad.
-                interstitialAd.loadAd();
+                if (rewardedAd != null) {
+                    rewardedAd.loadAd();
+                }
+                if (interstitialAd != null) {
+                    interstitialAd.loadAd();
+                }
             }
         }, delayMillis);
     }
 
     @Override
     public void onAdDisplayFailed(MaxAd ad, int error){
-        interstitialAd.loadAd();
+        if (rewardedAd != null) {
+            rewardedAd.loadAd();
+        }
+        if (interstitialAd != null) {
+            interstitialAd.loadAd();
+        }
     }
 
     @Override
@@ -468,6 +485,9 @@ public class OfferActivity extends AppCompatActivity implements MoPubInterstitia
     @Override
     public void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(resultReceiver);
+        if (resultReceiver != null) {
+            unregisterReceiver(resultReceiver);
+            handlerThread.quit();
+        }
     }
 }

@@ -334,6 +334,9 @@ public class RequestPayout extends AppCompatActivity implements MoPubView.Banner
         if (topBanner != null) {
             topBanner.destroy();
         }
+        if (bottomBanner != null) {
+            bottomBanner.destroy();
+        }
         super.onDestroy();
     }
 

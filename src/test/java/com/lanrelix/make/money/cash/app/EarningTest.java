@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import app.offers.ReferralPointsTask;
 import server.BackendServer;
 
 public class EarningTest extends AppTestBase {
@@ -112,11 +113,15 @@ public class EarningTest extends AppTestBase {
         signIn("inviter", "Ann");
         signIn("u2", "Bob");
         prefs().edit().putString("invited", "inviter").putString("points", "496").commit();
-        watch(open("4"));
+        OfferActivity a = open("4");
+        watch(a);
         waitUntil(() -> BackendServer.messages("inviter").size() == 1 && BackendServer.messages("u2").size() == 1);
         assertEquals("You Won 25 from Referral Program !", BackendServer.messages("u2").get(0));
         assertTrue(call("/api/get_new_points.php?uid=inviter").contains("\"points\":\"25\""));
         assertTrue(call("/api/get_new_points.php?uid=u2").contains("\"points\":\"525\""));
+        new ReferralPointsTask(a, "u2").onPostExecute("{\"success\":0}"); // a refusal in JSON
+        settle();
+        assertEquals(1, BackendServer.messages("u2").size());
     }
 
     @Test
@@ -130,6 +135,29 @@ public class EarningTest extends AppTestBase {
         }
         settle();
         assertFalse(BackendServer.requests.toString().contains("referral_program_pts"));
+    }
+
+    @Test
+    public void rewardedAdClosedEarlyAddsNothingAndFailuresReloadIt() throws Exception {
+        signIn("u1", "Ann");
+        prefs().edit().putString("points", "100").commit();
+        OfferActivity a = open("10");
+        a.onAdDisplayed(null);
+        a.onAdHidden(null); // closed before the reward
+        settle();
+        assertFalse(BackendServer.requests.toString().contains("add_point"));
+        assertEquals("100", prefs().getString("points", ""));
+        a.showInterstitialButton.setEnabled(false);
+        a.onAdLoadFailed("YOUR_MAX_REWARDED_AD_UNIT_ID_1", -1);
+        waitUntil(a.showInterstitialButton::isEnabled); // loaded again after the back-off
+        a.showInterstitialButton.setEnabled(false);
+        a.onAdDisplayFailed(null, -1);
+        waitUntil(a.showInterstitialButton::isEnabled);
+    }
+
+    @Test
+    public void offerScreenWithoutOfferFinishes() {
+        assertTrue(Robolectric.buildActivity(OfferActivity.class).setup().destroy().get().isFinishing());
     }
 
     @Test
