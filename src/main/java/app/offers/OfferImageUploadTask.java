@@ -84,7 +84,7 @@ public class OfferImageUploadTask extends AsyncTask<Void, Void, Object> {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            return e.getMessage();
+            return String.valueOf(e.getMessage());
 
         } finally {
             if (urlConnection != null) {

@@ -67,12 +67,12 @@ public class UserFetchTask extends AsyncTask<Void, Void, String>
             }
             else
             {
-                return null;
+                return "error";
             }
         }
         catch (Exception e)
         {
-            Log.d("SPLASHSCREEN", e.getMessage());
+            Log.d("SPLASHSCREEN", String.valueOf(e.getMessage()));
             e.printStackTrace();
             return "error";
         }
@@ -92,7 +92,7 @@ public class UserFetchTask extends AsyncTask<Void, Void, String>
             }
             catch (Exception e)
             {
-                Log.d("SPLASH_2", e.getMessage());
+                Log.d("SPLASH_2", String.valueOf(e.getMessage()));
             }
         }
     }

@@ -19,7 +19,10 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.google.firebase.auth.FirebaseAuth;
+import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.time.Duration;
 
@@ -63,13 +66,20 @@ public class StartAndSignInTest extends AppTestBase {
     }
 
     @Test
-    public void unreachableServerAtLaunchOpensNoInternetConnection() throws Exception {
+    public void unreachableOrFailingServerAtLaunchOpensNoInternetConnection() throws Exception {
         signIn("u1", "Ann");
         try (ServerSocket closed = new ServerSocket(0)) {
             System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
         }
         Robolectric.buildActivity(SplashScreen.class).setup();
         waitForStart(NoInternetConnection.class);
+        HttpServer failing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        failing.createContext("/", x -> x.sendResponseHeaders(503, -1));
+        failing.start();
+        System.setProperty("http.proxyPort", String.valueOf(failing.getAddress().getPort()));
+        Robolectric.buildActivity(SplashScreen.class).setup();
+        waitForStart(NoInternetConnection.class);
+        failing.stop(0);
     }
 
     @Test
