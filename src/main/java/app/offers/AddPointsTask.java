@@ -58,7 +58,7 @@ public class AddPointsTask extends AsyncTask {
             bufferedReader.close();
             Log.d("DATA: ", body);
         } catch (Exception exception) {
-            Log.d("SPLASHSCREEN", exception.getMessage());
+            Log.d("SPLASHSCREEN", String.valueOf(exception.getMessage()));
             exception.printStackTrace();
             body = "error";
         } finally {
@@ -70,7 +70,7 @@ public class AddPointsTask extends AsyncTask {
                     inputStream.close();
                 }
             } catch (Exception exception) {
-                Log.d("SPLASH_2", exception.getMessage());
+                Log.d("SPLASH_2", String.valueOf(exception.getMessage()));
             }
         }
         return body;

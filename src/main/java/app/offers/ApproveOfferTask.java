@@ -62,7 +62,7 @@ public class ApproveOfferTask extends AsyncTask<Void,Void,String> {
                 return sb.toString();
             }
         } catch (Exception e) {
-            Log.d("approve",e.getMessage());
+            Log.d("approve",String.valueOf(e.getMessage()));
             e.printStackTrace();
         } finally {
             try {
@@ -73,7 +73,7 @@ public class ApproveOfferTask extends AsyncTask<Void,Void,String> {
                     is.close();
                 }
             } catch (Exception e) {
-                Log.d("approve_2", e.getMessage());
+                Log.d("approve_2", String.valueOf(e.getMessage()));
             }
         }
         return null;

@@ -71,7 +71,7 @@ public class ApprovePayoutTask extends AsyncTask<Void, Void, String> {
             }
         } catch (Exception e) {
             result = null;
-            Log.d("approve", e.getMessage());
+            Log.d("approve", String.valueOf(e.getMessage()));
             e.printStackTrace();
         } finally {
             try {
@@ -80,7 +80,7 @@ public class ApprovePayoutTask extends AsyncTask<Void, Void, String> {
                 if (inputStream != null)
                     inputStream.close();
             } catch (Exception e) {
-                Log.d("approve_2", e.getMessage());
+                Log.d("approve_2", String.valueOf(e.getMessage()));
             }
 
         }

@@ -60,7 +60,7 @@ public class BanUserTask extends AsyncTask<Void, Void, String> {
                 return data;
             }
         } catch (Exception e) {
-            Log.d("reject", e.getMessage());
+            Log.d("reject", String.valueOf(e.getMessage()));
             e.printStackTrace();
         } finally {
             try {
@@ -70,7 +70,7 @@ public class BanUserTask extends AsyncTask<Void, Void, String> {
                 if (dataStream != null)
                     dataStream.close();
             } catch (Exception e) {
-                Log.d("reject_2", e.getMessage());
+                Log.d("reject_2", String.valueOf(e.getMessage()));
             }
         }
 

@@ -59,7 +59,7 @@ public class FetchUsersTask extends AsyncTask<Void, Void, String> {
                 return result;
             }
         } catch (Exception e) {
-            Log.d("SPLASHSCREEN",e.getMessage());
+            Log.d("SPLASHSCREEN",String.valueOf(e.getMessage()));
             e.printStackTrace();
             return "error";
         } finally {
@@ -71,7 +71,7 @@ public class FetchUsersTask extends AsyncTask<Void, Void, String> {
                     is.close();
                 }
             } catch (Exception e) {
-                Log.d("SPLASH_2", e.getMessage());
+                Log.d("SPLASH_2", String.valueOf(e.getMessage()));
             }
         }
         return null;

@@ -64,13 +64,13 @@ public class GenerateCodeTask extends AsyncTask<Void, Void, String> {
                 return result;
             }
         } catch (Exception e) {
-            Log.d("UPDATE_LOCATION", e.getMessage());
+            Log.d("UPDATE_LOCATION", String.valueOf(e.getMessage()));
         } finally {
             try {
                 if (urlConnection != null)
                     urlConnection.disconnect();
             } catch (Exception e) {
-                Log.d("UPDATE_LOCATION2", e.getMessage());
+                Log.d("UPDATE_LOCATION2", String.valueOf(e.getMessage()));
             }
 
         }

@@ -63,7 +63,7 @@ public class GetOffersTask extends AsyncTask<Void, Void, Void>{
                 ApproveOffers.parseOffers(activity, result);
             }
         } catch (Exception e) {
-            Log.d("SPLASHSCREEN", e.getMessage());
+            Log.d("SPLASHSCREEN", String.valueOf(e.getMessage()));
             e.printStackTrace();
         } finally {
             try {
@@ -72,7 +72,7 @@ public class GetOffersTask extends AsyncTask<Void, Void, Void>{
                 if (inputStream != null)
                     inputStream.close();
             } catch (Exception e) {
-                Log.d("SPLASH_2", e.getMessage());
+                Log.d("SPLASH_2", String.valueOf(e.getMessage()));
             }
 
         }

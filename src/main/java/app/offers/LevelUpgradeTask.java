@@ -58,7 +58,7 @@ public class LevelUpgradeTask extends AsyncTask<Void, Void, Object> {
             }
 
         } catch (Exception e) {
-            Log.d("SPLASHSCREEN",e.getMessage());
+            Log.d("SPLASHSCREEN",String.valueOf(e.getMessage()));
 
             e.printStackTrace();
 
@@ -71,7 +71,7 @@ public class LevelUpgradeTask extends AsyncTask<Void, Void, Object> {
                     inputStream.close();
                 }
             } catch (Exception ex) {
-                Log.d("SPLASH_2", ex.getMessage());
+                Log.d("SPLASH_2", String.valueOf(ex.getMessage()));
             }
         }
         return null;

@@ -54,7 +54,7 @@ public class PayoutsLoadTask extends AsyncTask<Void,Void,Void> {
                 Payouts.parsePayouts(payouts, result);
             }
         } catch (Exception e) {
-            Log.d("SPLASHSCREEN",e.getMessage());
+            Log.d("SPLASHSCREEN",String.valueOf(e.getMessage()));
             e.printStackTrace();
         } finally {
             try {
@@ -65,7 +65,7 @@ public class PayoutsLoadTask extends AsyncTask<Void,Void,Void> {
                     is.close();
                 }
             } catch (Exception e) {
-                Log.d("SPLASH_2", e.getMessage());
+                Log.d("SPLASH_2", String.valueOf(e.getMessage()));
             }
         }
         return null;

@@ -68,7 +68,7 @@ public class PointsFetchTask extends AsyncTask<Void, Void, String>
         }
         catch (Exception e)
         {
-            Log.d("SPLASHSCREEN", e.getMessage());
+            Log.d("SPLASHSCREEN", String.valueOf(e.getMessage()));
             e.printStackTrace();
             return "error";
         }
@@ -88,7 +88,7 @@ public class PointsFetchTask extends AsyncTask<Void, Void, String>
             }
             catch (Exception e)
             {
-                Log.d("SPLASH_2", e.getMessage());
+                Log.d("SPLASH_2", String.valueOf(e.getMessage()));
             }
         }
     }

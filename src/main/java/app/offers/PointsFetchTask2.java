@@ -52,7 +52,7 @@ public class PointsFetchTask2 extends AsyncTask {
             Log.d("DATA: ", body);
             return body;
         } catch (Exception exception) {
-            Log.d("SPLASHSCREEN", exception.getMessage());
+            Log.d("SPLASHSCREEN", String.valueOf(exception.getMessage()));
             exception.printStackTrace();
             return "error";
         } finally {
@@ -64,7 +64,7 @@ public class PointsFetchTask2 extends AsyncTask {
                     inputStream.close();
                 }
             } catch (Exception exception) {
-                Log.d("SPLASH_2", exception.getMessage());
+                Log.d("SPLASH_2", String.valueOf(exception.getMessage()));
             }
         }
     }

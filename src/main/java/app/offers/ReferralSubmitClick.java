@@ -63,14 +63,14 @@ public class ReferralSubmitClick implements View.OnClickListener {
                     }
 
                 } catch (Exception e) {
-                    Log.d("UPDATE_LOCATION", e.getMessage());
+                    Log.d("UPDATE_LOCATION", String.valueOf(e.getMessage()));
                 } finally {
                     try {
                         if (urlConnection != null) {
                             urlConnection.disconnect();
                         }
                     } catch (Exception e) {
-                        Log.d("UPDATE_LOCATION2", e.getMessage());
+                        Log.d("UPDATE_LOCATION2", String.valueOf(e.getMessage()));
                     }
                 }
                 return null;

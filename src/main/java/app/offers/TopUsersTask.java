@@ -47,7 +47,7 @@ public class TopUsersTask extends AsyncTask {
                 TopUsers.parseUsers(this.users, body);
             }
         } catch (Exception exception) {
-            Log.d("SPLASHSCREEN", exception.getMessage());
+            Log.d("SPLASHSCREEN", String.valueOf(exception.getMessage()));
             exception.printStackTrace();
         } finally {
             try {
@@ -58,7 +58,7 @@ public class TopUsersTask extends AsyncTask {
                     inputStream.close();
                 }
             } catch (Exception exception) {
-                Log.d("SPLASH_2", exception.getMessage());
+                Log.d("SPLASH_2", String.valueOf(exception.getMessage()));
             }
         }
         return null;

@@ -57,7 +57,7 @@ public class UsersOffersTask extends AsyncTask<Void, Void, Void> {
                 TopUsersOffers.parseOffers(offers, data);
             }
         } catch (Exception e) {
-            Log.d("SPLASHSCREEN", e.getMessage());
+            Log.d("SPLASHSCREEN", String.valueOf(e.getMessage()));
             e.printStackTrace();
         } finally {
             try {
@@ -67,7 +67,7 @@ public class UsersOffersTask extends AsyncTask<Void, Void, Void> {
                 if (dataStream != null)
                     dataStream.close();
             } catch (Exception e) {
-                Log.d("SPLASH_2", e.getMessage());
+                Log.d("SPLASH_2", String.valueOf(e.getMessage()));
             }
         }
         return null;
