@@ -3,9 +3,11 @@ package app.offers;
 import android.widget.Toast;
 
 import com.lanrelix.make.money.cash.app.Authentication;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseUser;
 
-public class AuthResultListener2 implements l6.a_2<Object> {
+public class AuthResultListener2 implements OnCompleteListener<Object> {
     public final Authentication authentication;
 
     public AuthResultListener2(Authentication authentication) {
@@ -13,10 +15,10 @@ public class AuthResultListener2 implements l6.a_2<Object> {
     }
 
     @Override
-    public void f(l6.c_2<Object> task) {
+    public void onComplete(Task<Object> task) {
         FirebaseUser user = null;
-        if (task.n()) {
-            user = authentication.auth.f;
+        if (task.isSuccessful()) {
+            user = authentication.auth.getCurrentUser();
         } else {
             Toast.makeText(authentication,"Authentication failed.",Toast.LENGTH_SHORT).show();
         }

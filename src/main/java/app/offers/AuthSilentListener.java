@@ -1,9 +1,11 @@
 package app.offers;
 
 import com.lanrelix.make.money.cash.app.Authentication;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseUser;
 
-public class AuthSilentListener implements l6.a_2<Object> {
+public class AuthSilentListener implements OnCompleteListener<Object> {
     public final Authentication authentication;
 
     public AuthSilentListener(Authentication authentication) {
@@ -11,10 +13,10 @@ public class AuthSilentListener implements l6.a_2<Object> {
     }
 
     @Override
-    public void f(l6.c_2<Object> task) {
+    public void onComplete(Task<Object> task) {
         FirebaseUser user = null;
-        if (task.n()) {
-            user = authentication.auth.f;
+        if (task.isSuccessful()) {
+            user = authentication.auth.getCurrentUser();
         }
         Authentication.handleSignIn(authentication,user);
     }

@@ -105,9 +105,9 @@ public class FetchUsersTask extends AsyncTask<Void, Void, String> {
                                 UserData userData = new UserData(uid,name,picture,allowed,joinDate,points,level);
 
                                 if (allowed.toLowerCase().equals("no")) {
-                                    if (authentication.auth.f != null) {
-                                        FirebaseAuth.getInstance().e();
-                                        com.facebook.login.i_2.a().d();
+                                    if (authentication.auth.getCurrentUser() != null) {
+                                        FirebaseAuth.getInstance().signOut();
+                                        com.facebook.login.LoginManager.getInstance().logOut();
                                     }
                                     Toast.makeText(authentication,"Due to Policy Violation you can no longer use this App.",Toast.LENGTH_SHORT).show();
                                     authentication.progressBar.setVisibility(View.GONE);

@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.view.View;
 
 import com.lanrelix.make.money.cash.app.Authentication;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 
-import signin.GoogleSignInHelper;
 import signinintent.SignInIntentFactory;
 
 public class SignInClickListener implements View.OnClickListener {
@@ -16,7 +16,7 @@ public class SignInClickListener implements View.OnClickListener {
     @Override
     public void onClick(View paramView) {
         Authentication authentication = this.authentication;
-        GoogleSignInHelper client = authentication.googleSignInClient;
+        GoogleSignInClient client = authentication.googleSignInClient;
         Context context = client.context;
         int mode = client.getSignInMode();
         int index = mode - 1;

@@ -4,35 +4,38 @@ package com.google.firebase.auth;
 
 import android.content.Intent;
 
-import l6.c_2;
+import com.google.android.gms.tasks.Task;
 
 public class FirebaseAuth {
 
     private static final FirebaseAuth INSTANCE = new FirebaseAuth();
 
-    /** The signed-in user, null when signed out. */
-    public FirebaseUser f;
+    private FirebaseUser currentUser;
 
     public static FirebaseAuth getInstance() {
         return INSTANCE;
     }
 
     public String getUid() {
-        return f == null ? null : f.getUid();
+        return currentUser == null ? null : currentUser.getUid();
     }
 
-    /** Signs out. */
-    public void e() {
-        f = null;
+    /** The signed-in user, null when signed out. */
+    public FirebaseUser getCurrentUser() {
+        return currentUser;
+    }
+
+    public void signOut() {
+        currentUser = null;
     }
 
     /** Signs in with an account Intent carrying the String extras "uid", "name" and "photo". */
-    public c_2<Object> signInWithCredential(Intent account) {
+    public Task<Object> signInWithCredential(Intent account) {
         String uid = account == null ? null : account.getStringExtra("uid");
         if (uid == null || uid.isEmpty()) {
-            return new c_2<>(false);
+            return new Task<>(false);
         }
-        f = new FirebaseUser(uid, account.getStringExtra("name"), account.getStringExtra("photo"));
-        return new c_2<>(true);
+        currentUser = new FirebaseUser(uid, account.getStringExtra("name"), account.getStringExtra("photo"));
+        return new Task<>(true);
     }
 }

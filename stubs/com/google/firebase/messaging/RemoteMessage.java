@@ -9,21 +9,26 @@ public class RemoteMessage {
         notification = new Notification(title, body);
     }
 
-    /** The notification part of the message. */
-    public Notification q() {
+    public Notification getNotification() {
         return notification;
     }
 
     public static class Notification {
 
-        /** Title. */
-        public final String a;
-        /** Body. */
-        public final String b;
+        private final String title;
+        private final String body;
 
         private Notification(String title, String body) {
-            a = title;
-            b = body;
+            this.title = title;
+            this.body = body;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getBody() {
+            return body;
         }
     }
 }

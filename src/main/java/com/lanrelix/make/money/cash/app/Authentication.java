@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
@@ -29,14 +30,13 @@ import app.offers.PrivacyPolicySpan;
 import app.offers.ServerRequest;
 import app.offers.SignInClickListener;
 import app.offers.UserData;
-import signin.GoogleSignInHelper;
 
 public class Authentication extends AppCompatActivity {
 
     public static int DEFAULT_CODE;
     public FirebaseAuth auth;
     public ProgressBar progressBar;
-    public GoogleSignInHelper googleSignInClient;
+    public GoogleSignInClient googleSignInClient;
     public SharedPreferences prefs;
 
     @Override
@@ -47,7 +47,7 @@ public class Authentication extends AppCompatActivity {
         auth = FirebaseAuth.getInstance();
         prefs = getSharedPreferences("user", 0);
         progressBar = findViewById(R.id.auth_progress);
-        googleSignInClient = new GoogleSignInHelper(this, GoogleSignInOptions.DEFAULT_SIGN_IN);
+        googleSignInClient = new GoogleSignInClient(this, GoogleSignInOptions.DEFAULT_SIGN_IN);
 
         findViewById(R.id.google_sign_in).setOnClickListener(new SignInClickListener(this));
         findViewById(R.id.contact_us).setOnClickListener(new ContactUsClickListener(this));
@@ -59,7 +59,7 @@ public class Authentication extends AppCompatActivity {
         privacyText.setMovementMethod(LinkMovementMethod.getInstance());
 
         // An account that signed in before signs in again without asking
-        Intent account = GoogleSignInHelper.getLastSignedInAccount(this);
+        Intent account = GoogleSignInClient.getLastSignedInAccount(this);
         if (account != null) {
             progressBar.setVisibility(View.VISIBLE);
             auth.signInWithCredential(account).addOnCompleteListener(new AuthSilentListener(this));
@@ -71,7 +71,7 @@ public class Authentication extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 123) {
             progressBar.setVisibility(View.VISIBLE);
-            Intent account = GoogleSignInHelper.getSignedInAccountFromIntent(this, data);
+            Intent account = GoogleSignInClient.getSignedInAccountFromIntent(this, data);
             auth.signInWithCredential(account).addOnCompleteListener(new AuthResultListener2(this));
         }
     }
@@ -96,7 +96,7 @@ public class Authentication extends AppCompatActivity {
 
     // Registers the signed-in user, then fetches it again to navigate
     public void uploadUserData() {
-        final FirebaseUser user = auth.f;
+        final FirebaseUser user = auth.getCurrentUser();
         new AsyncTask<Void, Void, String>() {
             @Override
             protected String doInBackground(Void... voids) {

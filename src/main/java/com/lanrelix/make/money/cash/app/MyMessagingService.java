@@ -27,15 +27,15 @@ public class MyMessagingService extends FirebaseMessagingService {
     public NotificationManager notificationManager;
 
     @Override
-    public void d(String s) {
+    public void onNewToken(String token) {
     }
 
     @Override
     public void onMessageReceived(RemoteMessage message) {
 
         FirebaseAuth mAuth = FirebaseAuth.getInstance();
-        String messageTitle = message.q().a;
-        String messageBody = message.q().b;
+        String messageTitle = message.getNotification().getTitle();
+        String messageBody = message.getNotification().getBody();
 
         Intent intent = new Intent(this, SplashScreen.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

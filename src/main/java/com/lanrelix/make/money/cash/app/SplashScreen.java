@@ -43,7 +43,7 @@ public class SplashScreen extends AppCompatActivity {
             return;
         }
         // Runs again when the user comes back from the no-internet screen
-        if (auth.f != null) {
+        if (auth.getCurrentUser() != null) {
             progressBar.setProgress(40);
             new UserFetchTask(this).execute();
         } else {

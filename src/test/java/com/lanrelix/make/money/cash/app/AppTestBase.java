@@ -32,7 +32,7 @@ public abstract class AppTestBase {
         int port = BackendServer.start();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(port));
-        FirebaseAuth.getInstance().e();
+        FirebaseAuth.getInstance().signOut();
         Robolectric.setupContentProvider(PicassoProvider.class); // Android creates it before the app starts
     }
 

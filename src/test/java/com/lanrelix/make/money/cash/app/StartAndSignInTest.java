@@ -136,7 +136,7 @@ public class StartAndSignInTest extends AppTestBase {
         call("/makeCash/ban_user.php?uid=b1");
         Authentication banned = signInThroughScreen("b1", "Bad");
         waitUntil(() -> "Due to Policy Violation you can no longer use this App.".equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(FirebaseAuth.getInstance().f);
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
         assertEquals(View.GONE, banned.progressBar.getVisibility());
         assertFalse(banned.isFinishing());
     }
@@ -145,7 +145,7 @@ public class StartAndSignInTest extends AppTestBase {
     public void storedAccountSignsInQuietly() throws Exception {
         signInThroughScreen("q1", "Quinn");
         waitForStart(MainActivity.class);
-        FirebaseAuth.getInstance().e();
+        FirebaseAuth.getInstance().signOut();
         Robolectric.buildActivity(Authentication.class).setup();
         assertEquals("q1", FirebaseAuth.getInstance().getUid());
         waitForStart(MainActivity.class);

@@ -3,16 +3,15 @@ package com.facebook.login;
 
 import android.util.Log;
 
-public class i_2 {
+public class LoginManager {
 
-    private static final i_2 INSTANCE = new i_2();
+    private static final LoginManager INSTANCE = new LoginManager();
 
-    public static i_2 a() {
+    public static LoginManager getInstance() {
         return INSTANCE;
     }
 
-    /** Logs out. */
-    public void d() {
+    public void logOut() {
         Log.d("LoginManager", "log out");
     }
 }

@@ -1,22 +1,21 @@
 // Stands in for the Play services Task: an already finished task, successful or failed.
-package l6;
+package com.google.android.gms.tasks;
 
-public class c_2<T> {
+public class Task<T> {
 
     private final boolean successful;
 
-    public c_2(boolean successful) {
+    public Task(boolean successful) {
         this.successful = successful;
     }
 
-    /** Whether the task succeeded. */
-    public boolean n() {
+    public boolean isSuccessful() {
         return successful;
     }
 
     /** The task is already done, so the listener is called right away. */
-    public c_2<T> addOnCompleteListener(a_2<T> listener) {
-        listener.f(this);
+    public Task<T> addOnCompleteListener(OnCompleteListener<T> listener) {
+        listener.onComplete(this);
         return this;
     }
 }

@@ -1,21 +1,19 @@
 // Stands in for the Google Sign-In client: the account is an Intent with String extras
 // "uid", "name" and "photo", and the last signed-in account is kept in SharedPreferences "google_sign_in".
-package signin;
+package com.google.android.gms.auth.api.signin;
 
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
-import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-
-public class GoogleSignInHelper {
+public class GoogleSignInClient {
 
     private static final String PREFS = "google_sign_in";
 
     public final Context context;
     public final GoogleSignInOptions options;
 
-    public GoogleSignInHelper(Context context, GoogleSignInOptions options) {
+    public GoogleSignInClient(Context context, GoogleSignInOptions options) {
         this.context = context;
         this.options = options;
     }
