@@ -1,15 +1,18 @@
 package app.offers;
 
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 import com.lanrelix.make.money.cash.app.MainActivity;
 
-public class AllowedListener implements db.ValueListener
+public class AllowedListener implements ValueEventListener
 {
     public final MainActivity activity;
 
     @Override
-    public void onValue(realtime.Snapshot snapshot)
+    public void onDataChange(DataSnapshot snapshot)
     {
-        int allowed = (mapping.ValueMapper.convert((((nodes.NodeWrapper)snapshot.child("allowed").wrapper).node.getValue()), Integer.class));
+        int allowed = snapshot.child("allowed").getValue(Integer.class);
         if (allowed == 1)
         {
             this.activity.pendingRefresh = 1;
@@ -22,7 +25,7 @@ public class AllowedListener implements db.ValueListener
     }
 
     @Override
-    public void onFailure(realtime.ReadError error)
+    public void onCancelled(DatabaseError error)
     {
     }
 

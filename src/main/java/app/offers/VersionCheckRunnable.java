@@ -7,6 +7,10 @@ import android.net.Uri;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import com.lanrelix.make.money.cash.app.MainActivity;
 
 public class VersionCheckRunnable implements Runnable
@@ -20,16 +24,16 @@ public class VersionCheckRunnable implements Runnable
         {
             int versionCode = this.activity.getPackageManager().getPackageInfo(this.activity.getPackageName(), 0).versionCode;
 
-            realtime.Database.forUrl("https://your-project-id-default-rtdb.firebaseio.com")
+            FirebaseDatabase.getInstance("https://your-project-id-default-rtdb.firebaseio.com").getReference()
                     .child("AppVersion")
-                    .addListener(new db.ValueListener()
+                    .addValueEventListener(new ValueEventListener()
                     {
                         @Override
-                        public void onValue(realtime.Snapshot snapshot)
+                        public void onDataChange(DataSnapshot snapshot)
                         {
-                            int versionXXX = (mapping.ValueMapper.convert((((nodes.NodeWrapper)snapshot.child("version").wrapper).node.getValue()), Integer.class));
+                            int latestVersion = snapshot.child("version").getValue(Integer.class);
 
-                            if (versionXXX > versionCode)
+                            if (latestVersion > versionCode)
                             {
                                 AlertDialog.Builder builder = new AlertDialog.Builder(VersionCheckRunnable.this.activity);
                                 builder.setTitle("New Version Available!");
@@ -61,7 +65,7 @@ public class VersionCheckRunnable implements Runnable
                         }
 
                         @Override
-                        public void onFailure(realtime.ReadError error)
+                        public void onCancelled(DatabaseError error)
                         {
                         }
                     });

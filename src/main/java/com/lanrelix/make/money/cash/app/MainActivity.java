@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.FirebaseDatabase;
 
 import java.net.URLEncoder;
 
@@ -79,9 +80,9 @@ public class MainActivity extends AppCompatActivity {
             new GenerateCodeTask(this).execute();
         }
         new Handler(Looper.getMainLooper()).post(new VersionCheckRunnable(this));
-        realtime.Database.forUrl("https://your-project-id-default-rtdb.firebaseio.com")
+        FirebaseDatabase.getInstance("https://your-project-id-default-rtdb.firebaseio.com").getReference()
                 .child("ExtraOffers")
-                .addListener(new AllowedListener(this));
+                .addValueEventListener(new AllowedListener(this));
     }
 
     @Override

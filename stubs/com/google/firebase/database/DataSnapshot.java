@@ -1,12 +1,37 @@
-// Stands in for the Firebase Realtime Database value mapper: converts a JSON value to a simple Java type.
-package mapping;
+// Stands in for the Firebase Realtime Database snapshot: the value read at one path.
+package com.google.firebase.database;
 
 import java.math.BigDecimal;
 
-public class ValueMapper {
+import org.json.JSONArray;
+import org.json.JSONObject;
 
-    /** Converts a Number, String or Boolean to Integer, Long, Double, String or Boolean; null stays null. */
-    public static <T> T convert(Object value, Class<T> type) {
+public class DataSnapshot {
+
+    /** A JSONObject, JSONArray, String, Number or Boolean, or null when there is no value. */
+    private final Object value;
+
+    public DataSnapshot(Object value) {
+        this.value = value == JSONObject.NULL ? null : value;
+    }
+
+    /** The snapshot of a child; a missing child gives a snapshot with a null value. */
+    public DataSnapshot child(String name) {
+        Object childValue = null;
+        if (value instanceof JSONObject) {
+            childValue = ((JSONObject) value).opt(name);
+        } else if (value instanceof JSONArray) {
+            try {
+                childValue = ((JSONArray) value).opt(Integer.parseInt(name));
+            } catch (NumberFormatException e) {
+                childValue = null;
+            }
+        }
+        return new DataSnapshot(childValue);
+    }
+
+    /** The value as Integer, Long, Double, String or Boolean, converted from a Number, String or Boolean; null stays null. */
+    public <T> T getValue(Class<T> type) {
         if (value == null) {
             return null;
         }

@@ -1,11 +1,11 @@
 // Stands in for the Firebase Realtime Database read error.
-package realtime;
+package com.google.firebase.database;
 
-public class ReadError {
+public class DatabaseError {
 
     private final String message;
 
-    public ReadError(String message) {
+    public DatabaseError(String message) {
         this.message = message;
     }
 

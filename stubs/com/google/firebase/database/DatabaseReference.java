@@ -1,6 +1,6 @@
 // Stands in for the Firebase Realtime Database client: reads a path once through the REST
 // interface (GET http://<host><path>.json) and hands the parsed JSON to a listener on the main thread.
-package realtime;
+package com.google.firebase.database;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -16,47 +16,45 @@ import java.nio.charset.StandardCharsets;
 import org.json.JSONException;
 import org.json.JSONTokener;
 
-import db.ValueListener;
-
-public class Database {
+public class DatabaseReference {
 
     private final String authority;
     private final String path;
 
-    private Database(String authority, String path) {
+    private DatabaseReference(String authority, String path) {
         this.authority = authority;
         this.path = path;
     }
 
     /** The root reference of the database at the given URL. */
-    public static Database forUrl(String url) {
+    static DatabaseReference forUrl(String url) {
         URI uri = URI.create(url);
         if (uri.getHost() == null) {
             throw new IllegalArgumentException("No host in " + url);
         }
         String authority = uri.getPort() == -1 ? uri.getHost() : uri.getHost() + ":" + uri.getPort();
         String path = uri.getPath() == null ? "" : trimSlashes(uri.getPath());
-        return new Database(authority, path.isEmpty() ? "" : "/" + path);
+        return new DatabaseReference(authority, path.isEmpty() ? "" : "/" + path);
     }
 
     /** The reference one path segment deeper. */
-    public Database child(String name) {
-        return new Database(authority, path + "/" + trimSlashes(name));
+    public DatabaseReference child(String name) {
+        return new DatabaseReference(authority, path + "/" + trimSlashes(name));
     }
 
     /** Reads the value once on a background thread and reports it on the main looper. */
-    public void addListener(ValueListener listener) {
+    public void addValueEventListener(ValueEventListener listener) {
         Handler main = new Handler(Looper.getMainLooper());
         new Thread(() -> {
-            Snapshot snapshot;
+            DataSnapshot snapshot;
             try {
-                snapshot = new Snapshot(parse(read()));
+                snapshot = new DataSnapshot(parse(read()));
             } catch (Exception e) {
                 String message = e.getMessage() == null ? e.toString() : e.getMessage();
-                main.post(() -> listener.onFailure(new ReadError(message)));
+                main.post(() -> listener.onCancelled(new DatabaseError(message)));
                 return;
             }
-            main.post(() -> listener.onValue(snapshot));
+            main.post(() -> listener.onDataChange(snapshot));
         }, "realtime-read").start();
     }
 
