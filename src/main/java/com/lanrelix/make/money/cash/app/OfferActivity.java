@@ -37,8 +37,6 @@ import com.mopub.mobileads.MoPubErrorCode;
 import com.mopub.mobileads.MoPubInterstitial;
 import com.mopub.mobileads.MoPubView;
 
-import db.q;
-
 import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.concurrent.TimeUnit;
@@ -46,7 +44,8 @@ import java.util.concurrent.TimeUnit;
 import app.offers.PointsFetchTask2;
 import app.offers.AddPointsTask;
 
-import wb.f_2;
+import guide.GuideListener;
+import guide.GuideView;
 
 /**
  * Shows a single points offer backed by an interstitial or rewarded ad.
@@ -262,14 +261,14 @@ public class OfferActivity extends AppCompatActivity implements MoPubInterstitia
 
         if (tutorial < 1) {
             try {
-                f_2.a_2 tutorialBuilder = createTutorialBuilder(getString(R.string.tutorial_offer_1), getString(R.string.tutorial_offer_2), pointsText);
-                tutorialBuilder.g = new q() {
+                GuideView.Builder tutorialBuilder = createTutorialBuilder(getString(R.string.tutorial_offer_1), getString(R.string.tutorial_offer_2), pointsText);
+                tutorialBuilder.guideListener = new GuideListener() {
                     @Override
-                    public void a(View v) {
-                        createTutorialBuilder(getString(R.string.tutorial_offer_3), getString(R.string.tutorial_offer_4), showInterstitialButton).a().d();
+                    public void onDismiss(View view) {
+                        createTutorialBuilder(getString(R.string.tutorial_offer_3), getString(R.string.tutorial_offer_4), showInterstitialButton).build().show();
                     }
                 };
-                tutorialBuilder.a().d();
+                tutorialBuilder.build().show();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -297,15 +296,15 @@ public class OfferActivity extends AppCompatActivity implements MoPubInterstitia
         }
     }
 
-    public final f_2.a_2 createTutorialBuilder(String _string, String _string2, View anchorView) {
-        f_2.a_2 builder = new f_2.a_2(OfferActivity.this);
-        builder.b = _string;
-        builder.c = _string2;
-        builder.d = 1;
-        builder.e = 2;
-        builder.a = anchorView;
-        builder.i = 12;
-        builder.h = 14;
+    public final GuideView.Builder createTutorialBuilder(String title, String contentText, View anchorView) {
+        GuideView.Builder builder = new GuideView.Builder(OfferActivity.this);
+        builder.title = title;
+        builder.contentText = contentText;
+        builder.gravity = 1;
+        builder.dismissType = 2;
+        builder.targetView = anchorView;
+        builder.contentTextSize = 12;
+        builder.titleTextSize = 14;
         return builder;
     }
 

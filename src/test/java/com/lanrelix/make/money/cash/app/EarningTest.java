@@ -56,7 +56,7 @@ public class EarningTest extends AppTestBase {
         List<View> found = new ArrayList<>();
         ViewGroup decor = (ViewGroup) a.getWindow().getDecorView();
         for (int i = 0; i < decor.getChildCount(); i++) {
-            if (decor.getChildAt(i).getClass().getName().startsWith("wb.f_2")) found.add(decor.getChildAt(i));
+            if (decor.getChildAt(i).getClass().getName().startsWith("guide.GuideView")) found.add(decor.getChildAt(i));
         }
         return found;
     }

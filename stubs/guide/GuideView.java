@@ -1,6 +1,6 @@
 // Stands in for a tutorial overlay library: dims the window, leaves the target view clear,
 // shows a title and text next to it, and goes away on any touch.
-package wb;
+package guide;
 
 import android.app.Activity;
 import android.content.Context;
@@ -16,50 +16,45 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import db.q;
+public class GuideView {
 
-public class f_2 {
+    private final Builder builder;
 
-    private final a_2 builder;
-
-    f_2(a_2 builder) {
+    GuideView(Builder builder) {
         this.builder = builder;
     }
 
     /** Shows the overlay over the activity's window. */
-    public void d() {
+    public void show() {
         ViewGroup decor = (ViewGroup) builder.activity.getWindow().getDecorView();
         decor.addView(new Overlay(builder.activity, builder),
                 new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
-    public static class a_2 {
+    public static class Builder {
 
         final Activity activity;
 
-        /** Target view. */
-        public View a;
-        /** Title. */
-        public String b;
-        /** Text. */
-        public String c;
-        /** Gravity; kept, the message is always placed below the target, or above when it does not fit. */
-        public int d;
-        /** Dismiss type; kept, any touch dismisses. */
-        public int e;
+        public View targetView;
+        public String title;
+        public String contentText;
+        /** Kept; the message is always placed below the target, or above when it does not fit. */
+        public int gravity;
+        /** Kept; any touch dismisses. */
+        public int dismissType;
         /** Called with the target after dismissal. */
-        public q g;
-        /** Title text size in sp; 0 keeps the default. */
-        public int h;
-        /** Text size in sp; 0 keeps the default. */
-        public int i;
+        public GuideListener guideListener;
+        /** In sp; 0 keeps the default. */
+        public int titleTextSize;
+        /** In sp; 0 keeps the default. */
+        public int contentTextSize;
 
-        public a_2(Activity activity) {
+        public Builder(Activity activity) {
             this.activity = activity;
         }
 
-        public f_2 a() {
-            return new f_2(this);
+        public GuideView build() {
+            return new GuideView(this);
         }
     }
 
@@ -67,13 +62,13 @@ public class f_2 {
 
         private static final int DIM = 0xB3000000;
 
-        private final a_2 builder;
+        private final Builder builder;
         private final LinearLayout box;
         private final Rect target = new Rect();
         private final int gap;
         private boolean dismissed;
 
-        Overlay(Context context, a_2 builder) {
+        Overlay(Context context, Builder builder) {
             super(context);
             this.builder = builder;
             gap = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, getResources().getDisplayMetrics());
@@ -83,8 +78,8 @@ public class f_2 {
             box.setOrientation(LinearLayout.VERTICAL);
             box.setBackgroundColor(Color.WHITE);
             box.setPadding(gap, gap, gap, gap);
-            box.addView(text(context, builder.b, builder.h, true));
-            box.addView(text(context, builder.c, builder.i, false));
+            box.addView(text(context, builder.title, builder.titleTextSize, true));
+            box.addView(text(context, builder.contentText, builder.contentTextSize, false));
 
             LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             params.setMargins(gap, gap, gap, gap);
@@ -107,7 +102,7 @@ public class f_2 {
         @Override
         protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
             super.onLayout(changed, left, top, right, bottom);
-            View anchor = builder.a;
+            View anchor = builder.targetView;
             int width = right - left;
             int height = bottom - top;
             if (anchor != null) {
@@ -169,8 +164,8 @@ public class f_2 {
             if (parent != null) {
                 parent.removeView(this);
             }
-            if (builder.g != null) {
-                builder.g.a(builder.a);
+            if (builder.guideListener != null) {
+                builder.guideListener.onDismiss(builder.targetView);
             }
         }
     }

@@ -1,8 +1,8 @@
 // Stands in for the tutorial overlay's dismiss listener.
-package db;
+package guide;
 
 import android.view.View;
 
-public interface q {
-    void a(View v);
+public interface GuideListener {
+    void onDismiss(View view);
 }
