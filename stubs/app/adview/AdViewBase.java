@@ -14,13 +14,13 @@ import ads.BaseAd;
 
 public class AdViewBase {
 
-    /** A dialog opened by the ad view for ad j; dismiss() closes it. */
+    /** A dialog opened by the ad view for an ad; dismiss() closes it. */
     public static class AdDialog {
-        public final BaseAd j;
+        public final BaseAd ad;
         public boolean dismissed;
 
-        public AdDialog(BaseAd j) {
-            this.j = j;
+        public AdDialog(BaseAd ad) {
+            this.ad = ad;
         }
 
         public void dismiss() {

@@ -4,14 +4,14 @@ package app.adview;
 import android.content.Context;
 import android.webkit.WebView;
 
-import com.applovin.impl.sdk.g;
+import com.applovin.impl.sdk.Logger;
 
 public class AdWebView extends WebView {
     private static Context appContext;
 
     public static volatile WebView sharedWebView;
 
-    public final g logger = new g();
+    public final Logger logger = new Logger();
 
     public AdWebView(Context context) {
         super(context);

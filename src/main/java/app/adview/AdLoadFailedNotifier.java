@@ -20,7 +20,7 @@ public class AdLoadFailedNotifier implements Runnable {
                 adView.adLoadListener.failedToReceiveAd(errorCode);
             }
         } catch (Throwable th) {
-            com.applovin.impl.sdk.g.h("AppLovinAdView", "Exception while running app load  callback", th);
+            com.applovin.impl.sdk.Logger.logError("AppLovinAdView", "Exception while running app load  callback", th);
         }
     }
 }

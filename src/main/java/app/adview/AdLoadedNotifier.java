@@ -25,7 +25,7 @@ public class AdLoadedNotifier implements Runnable {
                 adView.adLoadListener.adReceived(ad);
             }
         } catch (Throwable th) {
-            com.applovin.impl.sdk.g.h("AppLovinAdView",
+            com.applovin.impl.sdk.Logger.logError("AppLovinAdView",
                     "Exception while running ad load callback: " + th.getMessage(), null);
         }
     }

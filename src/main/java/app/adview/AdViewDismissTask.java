@@ -22,11 +22,11 @@ public class AdViewDismissTask implements Runnable {
         if (!(adView.primaryDialog == null && adView.secondaryDialog == null)) {
             BaseAd ad;
             if (adView.primaryDialog != null) {
-                ad = adView.primaryDialog.j;
+                ad = adView.primaryDialog.ad;
                 adView.primaryDialog.dismiss();
                 adView.primaryDialog = null;
             } else {
-                ad = adView.secondaryDialog.j;
+                ad = adView.secondaryDialog.ad;
                 adView.secondaryDialog.dismiss();
                 adView.secondaryDialog = null;
             }

@@ -42,7 +42,7 @@ public class InterstitialLaunchTask implements Runnable {
                 intent.putExtra("com.applovin.interstitial.sdk_key", wrapper.sdk.sdkKey);
                 // The wrapper goes into both statics before the activity starts, in addition to
                 // its id and SDK key in the intent.
-                com.applovin.impl.adview.h_2.lastKnownWrapper = wrapper;
+                com.applovin.impl.adview.FullscreenAdController.lastKnownWrapper = wrapper;
                 AppLovinFullscreenActivity.parentInterstitialWrapper = wrapper;
                 // Disk reads are allowed only around startActivity, and the previous policy is
                 // restored afterwards.

@@ -3,10 +3,10 @@ package app.adview;
 import android.view.View;
 
 public class MuteClickListener implements View.OnClickListener {
-    public final com.applovin.impl.adview.h_2 controller;
+    public final com.applovin.impl.adview.FullscreenAdController controller;
 
-    public MuteClickListener(com.applovin.impl.adview.h_2 interActivity) {
-        this.controller = interActivity;
+    public MuteClickListener(com.applovin.impl.adview.FullscreenAdController controller) {
+        this.controller = controller;
     }
 
     /**

@@ -11,11 +11,11 @@ import settings.SettingKeys;
 import utils.UrlUtils;
 
 public final class PostbackTask implements Runnable {
-    public final com.applovin.impl.sdk.network.e_2 request;
+    public final com.applovin.impl.sdk.network.PostbackRequest request;
     public final AppLovinPostbackListener listener;
     public final SdkInstance sdk;
 
-    public PostbackTask(com.applovin.impl.sdk.network.e_2 request, AppLovinPostbackListener listener, SdkInstance sdk) {
+    public PostbackTask(com.applovin.impl.sdk.network.PostbackRequest request, AppLovinPostbackListener listener, SdkInstance sdk) {
         this.request = request;
         this.listener = listener;
         this.sdk = sdk;
@@ -23,7 +23,7 @@ public final class PostbackTask implements Runnable {
 
     @Override
     public void run() {
-        String endpoint = request.a;
+        String endpoint = request.url;
 
         // The shared WebView is recreated first. If it is still null, the postback fails with code
         // -1.
@@ -35,7 +35,7 @@ public final class PostbackTask implements Runnable {
             return;
         }
 
-        Map<String, String> params = request.c;
+        Map<String, String> params = request.params;
 
         // Query parameters are appended only when the request carries a map.
         if (null != params) {

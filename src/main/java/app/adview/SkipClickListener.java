@@ -7,15 +7,15 @@ import com.applovin.sdk.AppLovinAdType;
 import settings.SettingKeys;
 
 public class SkipClickListener implements View.OnClickListener {
-    public final com.applovin.impl.adview.h_2 controller;
+    public final com.applovin.impl.adview.FullscreenAdController controller;
 
-    public SkipClickListener(com.applovin.impl.adview.h_2 controller) {
+    public SkipClickListener(com.applovin.impl.adview.FullscreenAdController controller) {
         this.controller = controller;
     }
 
     /**
      * Skips unless all four checks hold: rewarded ad, not fully watched, close warning enabled,
-     * and controller.P present.
+     * and controller.closeWarning present.
      */
     @Override
     public void onClick(View view) {
@@ -23,13 +23,13 @@ public class SkipClickListener implements View.OnClickListener {
         if (AppLovinAdType.INCENTIVIZED.equals(controller.currentAd.getType()) &&
                 !controller.isFullyWatched() &&
                 controller.sdk.getSetting(SettingKeys.INCENTIVIZED_CLOSE_WARNING_ENABLED) &&
-                controller.P != null) {
+                controller.closeWarning != null) {
 
-            controller.e();
+            controller.pauseVideo();
             // Reward reporting is paused while the close warning is showing.
             controller.pauseReportRewardTask();
-            controller.logger.f("InterActivity", "Prompting incentivized ad close warning");
-            controller.P.b();
+            controller.logger.debug("InterActivity", "Prompting incentivized ad close warning");
+            controller.closeWarning.show();
         } else {
             controller.skipVideo();
         }

@@ -11,7 +11,7 @@ public class WebViewLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View v) {
-        webView.logger.f("AdWebView", "Received a LongClick event.");
+        webView.logger.debug("AdWebView", "Received a LongClick event.");
         // Returning true consumes the long click, so default long-press handling never runs.
         return true;
     }

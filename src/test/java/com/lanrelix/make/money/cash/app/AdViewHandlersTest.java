@@ -21,8 +21,8 @@ import android.widget.EditText;
 import com.applovin.adview.AppLovinAdView;
 import com.applovin.adview.AppLovinFullscreenActivity;
 import com.applovin.adview.AppLovinInterstitialActivity;
-import com.applovin.impl.adview.h_2;
-import com.applovin.impl.sdk.network.e_2;
+import com.applovin.impl.adview.FullscreenAdController;
+import com.applovin.impl.sdk.network.PostbackRequest;
 import com.applovin.sdk.AppLovinAd;
 import com.applovin.sdk.AppLovinAdLoadListener;
 import com.applovin.sdk.AppLovinAdType;
@@ -132,7 +132,7 @@ public class AdViewHandlersTest extends AppTestBase {
         assertEquals("w-1", started.getStringExtra("com.applovin.interstitial.wrapper_id"));
         assertEquals("key-1", started.getStringExtra("com.applovin.interstitial.sdk_key"));
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, started.getFlags());
-        assertSame(fullscreen, h_2.lastKnownWrapper);
+        assertSame(fullscreen, FullscreenAdController.lastKnownWrapper);
         assertSame(fullscreen, AppLovinFullscreenActivity.parentInterstitialWrapper);
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -159,7 +159,7 @@ public class AdViewHandlersTest extends AppTestBase {
         ReflectionHelpers.setStaticField(AdWebView.class, "appContext", null); // no ad WebView made yet
         AdWebView.sharedWebView = null;
         SdkInstance sdk = new SdkInstance("key");
-        new PostbackTask(new e_2("http://t.test/p", null), listener, sdk).run();
+        new PostbackTask(new PostbackRequest("http://t.test/p", null), listener, sdk).run();
         assertEquals(List.of("http://t.test/p -1"), calls);
 
         new AdWebView(app);
@@ -167,7 +167,7 @@ public class AdViewHandlersTest extends AppTestBase {
         query.put("k", "v w");
         query.put("empty", "");
         sdk.setSetting(SettingKeys.POSTBACK_QUERY_OPTION, true);
-        new PostbackTask(new e_2("http://t.test/a'b\\c", query), listener, sdk).run();
+        new PostbackTask(new PostbackRequest("http://t.test/a'b\\c", query), listener, sdk).run();
         WebView shared = AdWebView.sharedWebView;
         assertEquals("al_firePostback('http://t.test/a\\'b\\\\c?k=v+w');", shadowOf(shared).getLastEvaluatedJavascript());
         assertEquals("http://t.test/a'b\\c?k=v+w", calls.get(1));
@@ -183,46 +183,46 @@ public class AdViewHandlersTest extends AppTestBase {
         assertNotSame(shared, AdWebView.sharedWebView);
     }
 
-    private h_2 controller(boolean extraViews) throws Exception {
-        h_2 c = new h_2(new SdkInstance("key"), ad(false, AppLovinAdType.INCENTIVIZED));
-        c.I = new View(app);
-        c.J = new View(app);
-        c.K = new View(app);
-        c.L = new View(app);
-        for (View v : new View[] {c.I, c.J, c.K, c.L}) v.setVisibility(View.GONE);
+    private FullscreenAdController controller(boolean extraViews) throws Exception {
+        FullscreenAdController c = new FullscreenAdController(new SdkInstance("key"), ad(false, AppLovinAdType.INCENTIVIZED));
+        c.closeButton = new View(app);
+        c.closeButtonExtraView = new View(app);
+        c.skipButton = new View(app);
+        c.skipButtonExtraView = new View(app);
+        for (View v : new View[] {c.closeButton, c.closeButtonExtraView, c.skipButton, c.skipButtonExtraView}) v.setVisibility(View.GONE);
         c.showExtraButtonViews = extraViews;
         return c;
     }
 
     @Test
     public void closeAndSkipButtonsShowOnFirstRunOnly() throws Exception {
-        h_2 c = controller(true);
+        FullscreenAdController c = controller(true);
         new ShowCloseButtonTask(c).run();
         new ShowSkipButtonTask(c).run();
-        long closeShown = c.v, skipShown = c.w;
-        assertTrue(c.n && c.o && closeShown > 0 && skipShown > 0 && c.x == -1);
-        for (View v : new View[] {c.I, c.J, c.K, c.L}) {
+        long closeShown = c.closeButtonShownAt, skipShown = c.skipButtonShownAt;
+        assertTrue(c.closeButtonShown && c.skipButtonShown && closeShown > 0 && skipShown > 0 && c.x == -1);
+        for (View v : new View[] {c.closeButton, c.closeButtonExtraView, c.skipButton, c.skipButtonExtraView}) {
             assertEquals(View.VISIBLE, v.getVisibility());
             v.setVisibility(View.GONE);
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         new ShowCloseButtonTask(c).run();
         new ShowSkipButtonTask(c).run();
-        assertEquals(View.VISIBLE, c.I.getVisibility());
+        assertEquals(View.VISIBLE, c.closeButton.getVisibility());
         assertEquals(List.of(View.GONE, View.GONE, View.GONE, closeShown, skipShown),
-                List.of(c.J.getVisibility(), c.K.getVisibility(), c.L.getVisibility(), c.v, c.w));
+                List.of(c.closeButtonExtraView.getVisibility(), c.skipButton.getVisibility(), c.skipButtonExtraView.getVisibility(), c.closeButtonShownAt, c.skipButtonShownAt));
 
-        h_2 plain = controller(false);
+        FullscreenAdController plain = controller(false);
         new ShowCloseButtonTask(plain).run();
         new ShowSkipButtonTask(plain).run();
-        assertEquals(List.of(View.VISIBLE, View.GONE, View.VISIBLE, View.GONE), List.of(plain.I.getVisibility(),
-                plain.J.getVisibility(), plain.K.getVisibility(), plain.L.getVisibility()));
+        assertEquals(List.of(View.VISIBLE, View.GONE, View.VISIBLE, View.GONE), List.of(plain.closeButton.getVisibility(),
+                plain.closeButtonExtraView.getVisibility(), plain.skipButton.getVisibility(), plain.skipButtonExtraView.getVisibility()));
 
-        h_2 broken = controller(false);
-        broken.I = null;
-        broken.K = null;
+        FullscreenAdController broken = controller(false);
+        broken.closeButton = null;
+        broken.skipButton = null;
         new ShowSkipButtonTask(broken).run();
-        assertFalse(broken.o || broken.dismissed);
+        assertFalse(broken.skipButtonShown || broken.dismissed);
         new ShowCloseButtonTask(broken).run();
         assertTrue(broken.dismissed);
     }
@@ -230,13 +230,13 @@ public class AdViewHandlersTest extends AppTestBase {
     @Test
     public void skipWarnsOnlyForUnwatchedRewardedAdWithWarningOn() throws Exception {
         for (int broken = -1; broken < 4; broken++) {
-            h_2 c = controller(false);
+            FullscreenAdController c = controller(false);
             c.sdk.setSetting(SettingKeys.INCENTIVIZED_CLOSE_WARNING_ENABLED, broken != 2);
-            c.P = broken == 3 ? null : new h_2.CloseWarning();
+            c.closeWarning = broken == 3 ? null : new FullscreenAdController.CloseWarning();
             c.fullyWatched = broken == 1;
             if (broken == 0) c.currentAd = ad(false, AppLovinAdType.REGULAR);
-            h_2.CloseWarning warning = c.P;
-            new SkipClickListener(c).onClick(c.K);
+            FullscreenAdController.CloseWarning warning = c.closeWarning;
+            new SkipClickListener(c).onClick(c.skipButton);
             boolean warned = broken == -1;
             assertEquals("case " + broken, List.of(warned, warned, warned, !warned),
                     List.of(warning != null && warning.shown, c.videoPaused, c.rewardTaskPaused, c.skipped));
@@ -245,13 +245,13 @@ public class AdViewHandlersTest extends AppTestBase {
 
     @Test
     public void buttonTouchAndGcHandlersReachTheirTargets() throws Exception {
-        h_2 c = controller(false);
+        FullscreenAdController c = controller(false);
         View mute = new View(app), primary = new View(app), secondary = new View(app);
         mute.setOnClickListener(new MuteClickListener(c));
         primary.setOnClickListener(new PrimaryButtonClickListener(c));
         secondary.setOnClickListener(new SecondaryButtonClickListener(c));
-        c.I.setOnClickListener(v -> calls.add("close"));
-        c.K.setOnClickListener(v -> calls.add("skip"));
+        c.closeButton.setOnClickListener(v -> calls.add("close"));
+        c.skipButton.setOnClickListener(v -> calls.add("skip"));
         mute.performClick();
         assertTrue(c.muted);
         mute.performClick();

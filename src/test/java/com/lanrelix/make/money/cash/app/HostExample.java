@@ -11,8 +11,8 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.applovin.adview.AppLovinAdView;
-import com.applovin.impl.adview.h_2;
-import com.applovin.impl.sdk.network.e_2;
+import com.applovin.impl.adview.FullscreenAdController;
+import com.applovin.impl.sdk.network.PostbackRequest;
 import com.applovin.sdk.AppLovinAd;
 import com.applovin.sdk.AppLovinAdLoadListener;
 import com.applovin.sdk.AppLovinAdType;
@@ -84,7 +84,7 @@ public class HostExample {
                 + start.getExtras() + " flags 0x" + Integer.toHexString(start.getFlags()));
 
         new AdWebView(app);
-        new PostbackTask(new e_2("https://t.example/postback?id='7'", Map.of("event", "view")),
+        new PostbackTask(new PostbackRequest("https://t.example/postback?id='7'", Map.of("event", "view")),
                 new AppLovinPostbackListener() {
                     public void onPostbackSuccess(String url) {
                         say("PostbackTask: ran " + shadowOf(AdWebView.sharedWebView).getLastEvaluatedJavascript()
@@ -99,23 +99,23 @@ public class HostExample {
         say("RenderProcessGoneClient: handled " + new RenderProcessGoneClient().onRenderProcessGone(AdWebView.sharedWebView, null)
                 + ", shared WebView recreated " + (AdWebView.sharedWebView != null && AdWebView.sharedWebView != before));
 
-        h_2 c = new h_2(sdk, ad);
-        c.I = new View(app);
-        c.K = new View(app);
-        c.I.setVisibility(View.GONE);
-        c.K.setVisibility(View.GONE);
+        FullscreenAdController c = new FullscreenAdController(sdk, ad);
+        c.closeButton = new View(app);
+        c.skipButton = new View(app);
+        c.closeButton.setVisibility(View.GONE);
+        c.skipButton.setVisibility(View.GONE);
         new ShowCloseButtonTask(c).run();
         new ShowSkipButtonTask(c).run();
-        say("ShowCloseButtonTask/ShowSkipButtonTask: close button visible " + (c.I.getVisibility() == 0)
-                + ", skip button visible " + (c.K.getVisibility() == 0));
+        say("ShowCloseButtonTask/ShowSkipButtonTask: close button visible " + (c.closeButton.getVisibility() == 0)
+                + ", skip button visible " + (c.skipButton.getVisibility() == 0));
         sdk.setSetting(SettingKeys.INCENTIVIZED_CLOSE_WARNING_ENABLED, true);
-        c.P = new h_2.CloseWarning();
-        new SkipClickListener(c).onClick(c.K);
-        say("SkipClickListener: close warning shown " + c.P.shown + ", skipped " + c.skipped);
+        c.closeWarning = new FullscreenAdController.CloseWarning();
+        new SkipClickListener(c).onClick(c.skipButton);
+        say("SkipClickListener: close warning shown " + c.closeWarning.shown + ", skipped " + c.skipped);
         new MuteClickListener(c).onClick(null);
         say("MuteClickListener: toggled mute " + c.muted);
-        c.I.setOnClickListener(v -> say("PrimaryButtonClickListener: close button clicked"));
-        c.K.setOnClickListener(v -> say("SecondaryButtonClickListener: skip button clicked"));
+        c.closeButton.setOnClickListener(v -> say("PrimaryButtonClickListener: close button clicked"));
+        c.skipButton.setOnClickListener(v -> say("SecondaryButtonClickListener: skip button clicked"));
         new PrimaryButtonClickListener(c).onClick(null);
         new SecondaryButtonClickListener(c).onClick(null);
 

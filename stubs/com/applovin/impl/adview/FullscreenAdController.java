@@ -1,47 +1,46 @@
-// Stand-in for the AppLovin SDK's fullscreen ad controller: its buttons (I close, J close extra,
-// K skip, L skip extra), their show state and times, and the actions on the ad, kept in fields.
+// Stand-in for the AppLovin SDK's fullscreen ad controller: its close and skip buttons with their
+// extra views, their show state and times, and the actions on the ad, kept in fields.
 package com.applovin.impl.adview;
 
 import android.view.View;
 
-import com.applovin.impl.sdk.g;
+import com.applovin.impl.sdk.Logger;
 import com.applovin.sdk.AppLovinAd;
 
 import app.adview.InterstitialWrapper;
 import core.SdkInstance;
 
-public class h_2 {
+public class FullscreenAdController {
 
     /** The warning shown before a rewarded ad is closed early. */
     public static class CloseWarning {
         public boolean shown;
 
-        public void b() {
+        public void show() {
             shown = true;
         }
     }
 
     public static volatile InterstitialWrapper lastKnownWrapper;
 
-    public final g logger = new g();
+    public final Logger logger = new Logger();
     public final SdkInstance sdk;
     public AppLovinAd currentAd;
 
-    public View I;
-    public View J;
-    public View K;
-    public View L;
-    public CloseWarning P;
+    public View closeButton;
+    public View closeButtonExtraView;
+    public View skipButton;
+    public View skipButtonExtraView;
+    public CloseWarning closeWarning;
 
-    /** Whether the close button (n) and the skip button (o) have been shown. */
-    public boolean n;
-    public boolean o;
-    /** When the close button (v) and skip button (w) were shown; x is reset when skip shows. */
-    public long v;
-    public long w;
+    public boolean closeButtonShown;
+    public boolean skipButtonShown;
+    public long closeButtonShownAt;
+    public long skipButtonShownAt;
+    /** Reset when the skip button shows. */
     public long x;
 
-    /** Whether J and L are shown along with the close and skip buttons; read by w(). */
+    /** Whether the extra views are shown along with the close and skip buttons. */
     public boolean showExtraButtonViews;
     public boolean fullyWatched;
     public boolean muted;
@@ -50,12 +49,12 @@ public class h_2 {
     public boolean rewardTaskPaused;
     public boolean dismissed;
 
-    public h_2(SdkInstance sdk, AppLovinAd currentAd) {
+    public FullscreenAdController(SdkInstance sdk, AppLovinAd currentAd) {
         this.sdk = sdk;
         this.currentAd = currentAd;
     }
 
-    public boolean w() {
+    public boolean showsExtraButtonViews() {
         return showExtraButtonViews;
     }
 
@@ -63,8 +62,7 @@ public class h_2 {
         dismissed = true;
     }
 
-    /** Pauses the video. */
-    public void e() {
+    public void pauseVideo() {
         videoPaused = true;
     }
 
