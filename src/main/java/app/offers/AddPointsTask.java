@@ -77,8 +77,8 @@ public class AddPointsTask extends AsyncTask {
     }
 
     @Override
-    public void onPostExecute(Object paramObject) {
-        String response = (String) paramObject;
+    public void onPostExecute(Object result) {
+        String response = (String) result;
         if (response != null && response.equals("success")) {
             Toast.makeText(this.activity, new StringBuilder("You won ").append(this.activity.points)
                     .append(" Points!").toString(), 0).show();
@@ -87,7 +87,7 @@ public class AddPointsTask extends AsyncTask {
         }
     }
 
-    public AddPointsTask(OfferActivity paramOfferActivity) {
-        this.activity = paramOfferActivity;
+    public AddPointsTask(OfferActivity activity) {
+        this.activity = activity;
     }
 }

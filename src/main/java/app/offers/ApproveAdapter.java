@@ -43,8 +43,7 @@ public class ApproveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
-        ItemHolder holder = new ItemHolder(LayoutInflater.from(activity).inflate(R.layout.approve_adapter,parent,false));
-        return holder;
+        return new ItemHolder(LayoutInflater.from(activity).inflate(R.layout.approve_adapter,parent,false));
     }
 
     @Override
@@ -101,7 +100,7 @@ public class ApproveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             public final PaidClickListener paidListener;
 
             @Override
-            public void onClick(DialogInterface d, int l)
+            public void onClick(DialogInterface dialog, int which)
             {
                 new ApprovePayoutTask(paidListener.adapter, paidListener.payout.uid, paidListener.payout, paidListener.payout.payoutId).execute();
             }

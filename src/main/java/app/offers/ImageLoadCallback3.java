@@ -13,15 +13,15 @@ public class ImageLoadCallback3 implements Callback {
     public final ImageView view;
 
     @Override
-    public void onError(Exception paramException) {
+    public void onError(Exception e) {
         RequestCreator request = Picasso.get().load(this.url);
         request.error(R.drawable.com_facebook_profile_picture_blank_square);
         request.into(this.view, null);
     }
 
-    public ImageLoadCallback3(TopUsersAdapter paramTopUsersAdapter, String paramString, ImageView paramImageView) {
-        this.url = paramString;
-        this.view = paramImageView;
+    public ImageLoadCallback3(TopUsersAdapter adapter, String url, ImageView imageView) {
+        this.url = url;
+        this.view = imageView;
     }
 
     @Override

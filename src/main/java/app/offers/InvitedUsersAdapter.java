@@ -59,19 +59,19 @@ public class InvitedUsersAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         InvitedViewHolder holder = (InvitedViewHolder) vHolder;
 
-        final String sanitizedImage = currentUser.imageUrl;
+        final String imageUrl = currentUser.imageUrl;
 
         final ImageView imageView = holder.avatar;
 
-        if (!sanitizedImage.equals("")) {
+        if (!imageUrl.equals("")) {
 
             RequestCreator builder = Picasso
                     .get()
-                    .load(sanitizedImage);
+                    .load(imageUrl);
 
             builder.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE);
 
-            builder.into(imageView, new ProfileImageViewTarget(this,sanitizedImage,imageView));
+            builder.into(imageView, new ProfileImageViewTarget(this,imageUrl,imageView));
         }
 
         holder.usernameView.setText(currentUser.username);

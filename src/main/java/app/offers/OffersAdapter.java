@@ -67,8 +67,8 @@ public class OffersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         }
         try {
-            double resId = Double.parseDouble(item.payout);
-            int points = (int)(50 + (resId * 200));
+            double payout = Double.parseDouble(item.payout);
+            int points = (int)(50 + (payout * 200));
             viewHolder.pointsText.setText("Points: "+points+" Pts.");
         }catch (Exception ignored){
 

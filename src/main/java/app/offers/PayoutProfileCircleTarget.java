@@ -12,8 +12,8 @@ import com.squareup.picasso.Callback;
 public class PayoutProfileCircleTarget implements Callback {
     public final String imageUrl;
     public final CircleImageView imageView;
-    public PayoutProfileCircleTarget(RequestPayout referrerralActivity, String sanitizedImage, CircleImageView imageView) {
-        imageUrl=sanitizedImage;
+    public PayoutProfileCircleTarget(RequestPayout requestPayout, String imageUrl, CircleImageView imageView) {
+        this.imageUrl=imageUrl;
         this.imageView=imageView;
     }
 

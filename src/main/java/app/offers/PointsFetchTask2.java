@@ -11,7 +11,6 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.Objects;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -73,16 +72,13 @@ public class PointsFetchTask2 extends AsyncTask {
     public void onPostExecute(Object result) {
         String response = (String) result;
         if (response != null) {
-            OfferActivity activity = this.activity;
-            int code = OfferActivity.DEFAULT_CODE;
-            Objects.requireNonNull(activity);
             try {
-                JSONObject jSONObject = new JSONObject(response);
-                if (jSONObject.getInt("success") == 1) {
-                    JSONArray jSONArray = jSONObject.getJSONArray("users");
-                    for (int i = 0; i < jSONArray.length(); i++) {
-                        String str = jSONArray.getJSONObject(i).getString("points");
-                        activity.prefs.edit().putString("points", str).apply();
+                JSONObject jsonObject = new JSONObject(response);
+                if (jsonObject.getInt("success") == 1) {
+                    JSONArray jsonArray = jsonObject.getJSONArray("users");
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        String points = jsonArray.getJSONObject(i).getString("points");
+                        activity.prefs.edit().putString("points", points).apply();
                         activity.pointsText.setText("Points: " + activity.prefs.getString("points", "1"));
                     }
                 }
@@ -92,7 +88,7 @@ public class PointsFetchTask2 extends AsyncTask {
         }
     }
 
-    public PointsFetchTask2(OfferActivity paramOfferActivity) {
-        this.activity = paramOfferActivity;
+    public PointsFetchTask2(OfferActivity activity) {
+        this.activity = activity;
     }
 }

@@ -8,26 +8,21 @@ import android.view.View;
 
 import com.lanrelix.make.money.cash.app.Authentication;
 
-import java.util.Objects;
-
 public class PrivacyPolicySpan extends ClickableSpan {
     public final Authentication authentication;
 
     @Override
-    public void onClick(View paramView) {
-        Authentication authentication1 = this.authentication;
-        int i = Authentication.DEFAULT_CODE;
-        Objects.requireNonNull(authentication1);
+    public void onClick(View view) {
         Uri uri = Uri.parse("https://policy.example/privacy/");
-        Intent intent = new Intent("android.intent.action.VIEW", uri);
-        authentication1.startActivity(intent);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+        authentication.startActivity(intent);
     }
 
-    public PrivacyPolicySpan(Authentication paramAuthentication) { this.authentication = paramAuthentication; }
+    public PrivacyPolicySpan(Authentication authentication) { this.authentication = authentication; }
 
     @Override
-    public void updateDrawState(TextPaint paramTextPaint) {
-        super.updateDrawState(paramTextPaint);
-        paramTextPaint.setUnderlineText(true);
+    public void updateDrawState(TextPaint textPaint) {
+        super.updateDrawState(textPaint);
+        textPaint.setUnderlineText(true);
     }
 }

@@ -12,8 +12,8 @@ import com.squareup.picasso.Callback;
 public class ProfileCircleImageTarget implements Callback {
     public final String imageUrl;
     public final CircleImageView imageView;
-    public ProfileCircleImageTarget(ReferralActivity referralActivity, String sanitizedImage, CircleImageView imageView) {
-        this.imageUrl=sanitizedImage;
+    public ProfileCircleImageTarget(ReferralActivity referralActivity, String imageUrl, CircleImageView imageView) {
+        this.imageUrl=imageUrl;
         this.imageView=imageView;
     }
 

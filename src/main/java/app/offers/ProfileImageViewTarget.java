@@ -11,8 +11,8 @@ import com.squareup.picasso.Callback;
 public class ProfileImageViewTarget implements Callback {
     public final String imageUrl;
     public final ImageView imageView;
-    public ProfileImageViewTarget(InvitedUsersAdapter invitedUsersAdapter, String sanitizedImage, ImageView imageView) {
-        this.imageUrl=sanitizedImage;
+    public ProfileImageViewTarget(InvitedUsersAdapter invitedUsersAdapter, String imageUrl, ImageView imageView) {
+        this.imageUrl=imageUrl;
         this.imageView=imageView;
     }
 
@@ -23,11 +23,11 @@ public class ProfileImageViewTarget implements Callback {
 
     @Override
     public void onError(Exception e) {
-        RequestCreator builderT = Picasso
+        RequestCreator builder = Picasso
                 .get()
                 .load(imageUrl);
 
-        builderT.error(R.drawable.com_facebook_profile_picture_blank_square);
-        builderT.into(imageView,null);
+        builder.error(R.drawable.com_facebook_profile_picture_blank_square);
+        builder.into(imageView,null);
     }
 }

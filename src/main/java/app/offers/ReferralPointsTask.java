@@ -69,8 +69,8 @@ public class ReferralPointsTask extends AsyncTask {
     }
 
     @Override
-    public void onPostExecute(Object paramObject) {
-        String response = (String) paramObject;
+    public void onPostExecute(Object result) {
+        String response = (String) result;
         if (response != null && response.equals("success")) {
             this.activity.pointsText.setText(new StringBuilder("Points: ")
                     .append(this.activity.prefs.getString("points", "200")).toString());
@@ -78,8 +78,8 @@ public class ReferralPointsTask extends AsyncTask {
         }
     }
 
-    public ReferralPointsTask(OfferActivity paramOfferActivity, String paramString) {
-        this.activity = paramOfferActivity;
-        this.userId = paramString;
+    public ReferralPointsTask(OfferActivity activity, String userId) {
+        this.activity = activity;
+        this.userId = userId;
     }
 }

@@ -14,8 +14,7 @@ public class SignInClickListener implements View.OnClickListener {
     public final Authentication authentication;
 
     @Override
-    public void onClick(View paramView) {
-        Authentication authentication = this.authentication;
+    public void onClick(View view) {
         GoogleSignInClient client = authentication.googleSignInClient;
         Context context = client.context;
         int mode = client.getSignInMode();
@@ -39,7 +38,7 @@ public class SignInClickListener implements View.OnClickListener {
         authentication.startActivityForResult(intent, 123);
     }
 
-    public SignInClickListener(Authentication paramAuthentication) {
-        this.authentication = paramAuthentication;
+    public SignInClickListener(Authentication authentication) {
+        this.authentication = authentication;
     }
 }

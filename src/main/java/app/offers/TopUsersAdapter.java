@@ -25,19 +25,19 @@ public class TopUsersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public int getItemCount() { return this.items.size(); }
 
     @Override
-    public int getItemViewType(int paramInt) { return paramInt; }
+    public int getItemViewType(int position) { return position; }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         holder.setIsRecyclable(false);
         Offer offer = this.items.get(position);
         ViewHolder viewHolder = (ViewHolder) holder;
-        String str = offer.imageUrl;
+        String imageUrl = offer.imageUrl;
         ImageView imageView = viewHolder.image;
-        if (!str.equals("")) {
-            RequestCreator request = Picasso.get().load(str);
+        if (!imageUrl.equals("")) {
+            RequestCreator request = Picasso.get().load(imageUrl);
             request.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE);
-            request.into(imageView, new ImageLoadCallback3(this, str, imageView));
+            request.into(imageView, new ImageLoadCallback3(this, imageUrl, imageView));
         }
         viewHolder.username.setText(offer.username);
         if (offer.country.equals("")) {
@@ -50,13 +50,13 @@ public class TopUsersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int paramInt) {
-        return new ViewHolder(LayoutInflater.from(this.activity).inflate(R.layout.top_users_adapter, paramViewGroup, false));
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new ViewHolder(LayoutInflater.from(this.activity).inflate(R.layout.top_users_adapter, parent, false));
     }
 
-    public TopUsersAdapter(Activity paramActivity, List<Offer> paramList) {
-        this.activity = paramActivity;
-        this.items = paramList;
+    public TopUsersAdapter(Activity activity, List<Offer> items) {
+        this.activity = activity;
+        this.items = items;
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
@@ -68,12 +68,12 @@ public class TopUsersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public TextView username;
 
-        public ViewHolder(View param1View) {
-            super(param1View);
-            this.image = (ImageView) param1View.findViewById(R.id.image_adapter);
-            this.level = (TextView) param1View.findViewById(R.id.level_top_user);
-            this.amount = (TextView) param1View.findViewById(R.id.amount_top_user);
-            this.username = (TextView) param1View.findViewById(R.id.username_adapter);
+        public ViewHolder(View itemView) {
+            super(itemView);
+            this.image = (ImageView) itemView.findViewById(R.id.image_adapter);
+            this.level = (TextView) itemView.findViewById(R.id.level_top_user);
+            this.amount = (TextView) itemView.findViewById(R.id.amount_top_user);
+            this.username = (TextView) itemView.findViewById(R.id.username_adapter);
         }
     }
 }

@@ -65,7 +65,7 @@ public class TopUsersTask extends AsyncTask {
     }
 
     @Override
-    public void onPostExecute(Object paramObject) {
+    public void onPostExecute(Object result) {
         if (this.users.users.size() == 0) {
             this.users.emptyText.setVisibility(0);
         } else {
@@ -75,7 +75,7 @@ public class TopUsersTask extends AsyncTask {
         this.users.adapter.notifyDataSetChanged();
     }
 
-    public TopUsersTask(TopUsers paramTopUsers) {
-        this.users = paramTopUsers;
+    public TopUsersTask(TopUsers users) {
+        this.users = users;
     }
 }

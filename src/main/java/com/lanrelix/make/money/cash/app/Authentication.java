@@ -33,7 +33,6 @@ import app.offers.UserData;
 
 public class Authentication extends AppCompatActivity {
 
-    public static int DEFAULT_CODE;
     public FirebaseAuth auth;
     public ProgressBar progressBar;
     public GoogleSignInClient googleSignInClient;

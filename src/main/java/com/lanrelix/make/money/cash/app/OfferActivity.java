@@ -69,7 +69,6 @@ public class OfferActivity extends AppCompatActivity implements MoPubInterstitia
     public int points = 0;
     public BroadcastReceiver resultReceiver;
     public HandlerThread handlerThread;
-    public static int DEFAULT_CODE;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -103,8 +102,8 @@ public class OfferActivity extends AppCompatActivity implements MoPubInterstitia
         mopubBannerBottom.loadAd();
         mopubBannerBottom.setBannerAdListener(this);
 
-        Toolbar mtoolbar = (Toolbar) findViewById(R.id.toolbar_offer);
-        setSupportActionBar(mtoolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_offer);
+        setSupportActionBar(toolbar);
 
         // AppLovin MAX banner added on top of the content view
         bannerAdView = new MaxAdView("YOUR_MAX_BANNER_AD_UNIT_ID", this);
@@ -119,7 +118,7 @@ public class OfferActivity extends AppCompatActivity implements MoPubInterstitia
         if (actionBar != null) {
 
             actionBar.setDisplayShowTitleEnabled(false);
-            TextView actionTitle = mtoolbar.findViewById(R.id.actionstext);
+            TextView actionTitle = toolbar.findViewById(R.id.actionstext);
             actionTitle.setText(offerType + " Points Offer");
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setDisplayShowHomeEnabled(true);
@@ -409,7 +408,7 @@ public class OfferActivity extends AppCompatActivity implements MoPubInterstitia
     }
 
     @Override
-    public void onAdLoadFailed(String s, int i) {
+    public void onAdLoadFailed(String adUnitId, int errorCode) {
 
         loadFailureCount++;
         long delayMillis = TimeUnit.SECONDS.toMillis((long) Math.pow(2, Math.min(6, loadFailureCount)));

@@ -56,12 +56,11 @@ public class ReferralActivity extends AppCompatActivity implements MoPubIntersti
         codeText.setText(prefs.getString("code",""));
 
         String url = getUserData().profilePicture;
-        CircleImageView img = userImage;
         if (!url.equals("")) {
             RequestCreator creator = Picasso.get().load(url);
             creator.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE);
             creator.placeholder(R.drawable.com_facebook_profile_picture_blank_square);
-            creator.into(img, new ProfileCircleImageTarget(this,url, img));
+            creator.into(userImage, new ProfileCircleImageTarget(this, url, userImage));
         }
 
         interstitialAd = new MoPubInterstitial(this, "YOUR_MOPUB_INTERSTITIAL_AD_UNIT_ID");

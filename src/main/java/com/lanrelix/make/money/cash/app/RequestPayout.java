@@ -92,12 +92,11 @@ public class RequestPayout extends AppCompatActivity implements MoPubView.Banner
         usernameText.setText(getUserData().username + " :" + getUserData().points);
         levelText.setText("Level :" + getUserData().level);
         String url = getUserData().profilePicture;
-        CircleImageView img = userImage;
         if (!url.equals("")) {
             RequestCreator creator = Picasso.get().load(url);
             creator.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE);
             creator.placeholder(R.drawable.com_facebook_profile_picture_blank_square);
-            creator.into(img, new PayoutProfileCircleTarget(this, url, img));
+            creator.into(userImage, new PayoutProfileCircleTarget(this, url, userImage));
         }
 
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
