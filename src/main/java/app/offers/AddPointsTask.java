@@ -27,8 +27,8 @@ public class AddPointsTask extends AsyncTask {
             // Referral bonus for the inviter and this user once the total first reaches 500
             if (!this.activity.prefs.getString("invited", "n").equals("n")
                     && !this.activity.prefs.getString("invited", "n").equals("y") && current < 500 && total >= 500) {
-                new ReferralPointsTask(this.activity, this.activity.prefs.getString("invited", "n")).execute(new Void[0]);
-                new ReferralPointsTask(this.activity, this.activity.auth.getUid()).execute(new Void[0]);
+                new ReferralPointsTask(this.activity, this.activity.prefs.getString("invited", "n")).execute();
+                new ReferralPointsTask(this.activity, this.activity.auth.getUid()).execute();
             }
             this.activity.prefs.edit().putString("points", "" + total).apply();
             String url = "http://203.0.113.10/api/add_point.php?uid=" + this.activity.auth.getUid()
@@ -80,10 +80,8 @@ public class AddPointsTask extends AsyncTask {
     public void onPostExecute(Object result) {
         String response = (String) result;
         if (response != null && response.equals("success")) {
-            Toast.makeText(this.activity, new StringBuilder("You won ").append(this.activity.points)
-                    .append(" Points!").toString(), 0).show();
-            this.activity.pointsText.setText(new StringBuilder("Points: ")
-                    .append(this.activity.prefs.getString("points", "200")).toString());
+            Toast.makeText(this.activity, "You won " + this.activity.points + " Points!", Toast.LENGTH_SHORT).show();
+            this.activity.pointsText.setText("Points: " + this.activity.prefs.getString("points", "200"));
         }
     }
 

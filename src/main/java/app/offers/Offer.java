@@ -3,18 +3,17 @@ package app.offers;
 import java.io.Serializable;
 
 public class Offer implements Serializable {
-    public String points;
-    public String country;
+    public String level;
+    public String amount;
     public String type;
     public String imageUrl;
     public String username;
     public Offer(){
 
     }
-    public Offer(String points, String country, String imageUrl, String username){
-        this.points = points;
-        this.country = country;
-        this.type = type;
+    public Offer(String level, String amount, String imageUrl, String username){
+        this.level = level;
+        this.amount = amount;
         this.imageUrl = imageUrl;
         this.username = username;
     }

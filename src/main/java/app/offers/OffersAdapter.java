@@ -57,8 +57,8 @@ public class OffersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             creator.into(image, new ImageLoadCallback(this, imageUrl, image));
         }
         viewHolder.usernameText.setText(item.username);
-        viewHolder.countryText.setText(new StringBuilder("Country : ").append(item.country).toString());
-        viewHolder.typeText.setText(new StringBuilder("Type: ").append(item.type).toString());
+        viewHolder.countryText.setText("Country : " + item.country);
+        viewHolder.typeText.setText("Type: " + item.type);
         try {
             Context context = viewHolder.flagImage.getContext();
             int resId = context.getResources().getIdentifier("flag_" + item.country.toLowerCase(), "drawable", context.getPackageName());

@@ -72,8 +72,7 @@ public class ReferralPointsTask extends AsyncTask {
     public void onPostExecute(Object result) {
         String response = (String) result;
         if (response != null && response.equals("success")) {
-            this.activity.pointsText.setText(new StringBuilder("Points: ")
-                    .append(this.activity.prefs.getString("points", "200")).toString());
+            this.activity.pointsText.setText("Points: " + this.activity.prefs.getString("points", "200"));
             MainActivity.sendNotification("You Won 25 from Referral Program !", this.userId);
         }
     }

@@ -1,6 +1,7 @@
 package app.offers;
 
 import android.app.Activity;
+import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,13 +41,13 @@ public class TopUsersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             request.into(imageView, new ImageLoadCallback3(this, imageUrl, imageView));
         }
         viewHolder.username.setText(offer.username);
-        if (offer.country.equals("")) {
+        if (offer.amount.equals("")) {
             viewHolder.amount.setText("Level Upgrade!");
-            viewHolder.amount.setTypeface(null, 1);
+            viewHolder.amount.setTypeface(null, Typeface.BOLD);
         } else {
-            viewHolder.amount.setText(new StringBuilder("Amount: ").append(offer.country).append(" USD").toString());
+            viewHolder.amount.setText("Amount: " + offer.amount + " USD");
         }
-        viewHolder.level.setText(new StringBuilder("Level: ").append(offer.points).toString());
+        viewHolder.level.setText("Level: " + offer.level);
     }
 
     @Override

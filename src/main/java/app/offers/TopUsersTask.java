@@ -2,6 +2,7 @@ package app.offers;
 
 import android.os.AsyncTask;
 import android.util.Log;
+import android.view.View;
 
 import com.lanrelix.make.money.cash.app.TopUsers;
 
@@ -67,11 +68,11 @@ public class TopUsersTask extends AsyncTask {
     @Override
     public void onPostExecute(Object result) {
         if (this.users.users.size() == 0) {
-            this.users.emptyText.setVisibility(0);
+            this.users.emptyText.setVisibility(View.VISIBLE);
         } else {
-            this.users.emptyText.setVisibility(8);
+            this.users.emptyText.setVisibility(View.GONE);
         }
-        this.users.progressBar.setVisibility(8);
+        this.users.progressBar.setVisibility(View.GONE);
         this.users.adapter.notifyDataSetChanged();
     }
 

@@ -37,7 +37,7 @@ public class ApproveOffers extends AppCompatActivity {
         offers = new ArrayList<>();
         offersAdapter = new OffersAdapter2(this, offers);
         RecyclerView recycler = findViewById(R.id.offers_recycler);
-        recycler.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        recycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         recycler.setAdapter(offersAdapter);
         new GetOffersTask(this).execute();
     }

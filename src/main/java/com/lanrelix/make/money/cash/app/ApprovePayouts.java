@@ -37,7 +37,7 @@ public class ApprovePayouts extends AppCompatActivity {
         payouts = new ArrayList<>();
         payoutsAdapter = new ApproveAdapter(this, payouts);
         RecyclerView recycler = findViewById(R.id.payouts_recycler);
-        recycler.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        recycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         recycler.setAdapter(payoutsAdapter);
         new GetApprovePayoutsTask(this).execute();
     }

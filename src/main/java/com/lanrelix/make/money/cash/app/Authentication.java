@@ -1,5 +1,6 @@
 package com.lanrelix.make.money.cash.app;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -44,7 +45,7 @@ public class Authentication extends AppCompatActivity {
         setContentView(R.layout.activity_authentication);
 
         auth = FirebaseAuth.getInstance();
-        prefs = getSharedPreferences("user", 0);
+        prefs = getSharedPreferences("user", Context.MODE_PRIVATE);
         progressBar = findViewById(R.id.auth_progress);
         googleSignInClient = new GoogleSignInClient(this, GoogleSignInOptions.DEFAULT_SIGN_IN);
 

@@ -1,6 +1,7 @@
 package com.lanrelix.make.money.cash.app;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -46,7 +47,7 @@ public class ExtraOffers extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_extra_offers);
         auth = FirebaseAuth.getInstance();
-        prefs = getSharedPreferences("user", 0);
+        prefs = getSharedPreferences("user", Context.MODE_PRIVATE);
         offerKey = getIntent().getStringExtra("offer");
         offerId = getIntent().getStringExtra("id");
         final String link = getIntent().getStringExtra("link");

@@ -45,7 +45,7 @@ public class InvitedFriends extends AppCompatActivity {
         users = new ArrayList<>();
         adapter = new InvitedUsersAdapter(this, users);
         RecyclerView recycler = findViewById(R.id.invited_recycler);
-        recycler.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        recycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         recycler.setAdapter(adapter);
 
         new AsyncTask<Void, Void, String>() {

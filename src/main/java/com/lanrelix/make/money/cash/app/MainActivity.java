@@ -1,5 +1,6 @@
 package com.lanrelix.make.money.cash.app;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -41,7 +42,7 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
 
         auth = FirebaseAuth.getInstance();
-        prefs = getSharedPreferences("user", 0);
+        prefs = getSharedPreferences("user", Context.MODE_PRIVATE);
 
         pointsText = findViewById(R.id.points_main);
         pointsText.setText("Points: " + prefs.getString("points", "0"));

@@ -84,7 +84,7 @@ public class MyMessagingService extends FirebaseMessagingService {
             notificationBuilder.setContentTitle(messageTitle);
             notificationBuilder.setAutoCancel(true);
             notificationBuilder.setTicker(messageTitle);
-            notificationBuilder.setPriority(2);
+            notificationBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
             notificationBuilder.setSound(notificationSound);
             notificationBuilder.setContentIntent(pendingIntent);
 
@@ -95,7 +95,7 @@ public class MyMessagingService extends FirebaseMessagingService {
         }
 
         try {
-            SharedPreferences prefs = getSharedPreferences("user", 0);
+            SharedPreferences prefs = getSharedPreferences("user", Context.MODE_PRIVATE);
             boolean canVibrate = prefs.getBoolean("vibrate", true);
             if (canVibrate) {
                 Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);

@@ -126,7 +126,7 @@ public class OfferActivity extends AppCompatActivity implements MoPubInterstitia
 
         showInterstitialButton = findViewById(R.id.show_interstitial);
         pointsText = findViewById(R.id.points_offer);
-        pointsText.setText(new StringBuilder("Points: ").append(prefs.getString("points", "200")).toString());
+        pointsText.setText("Points: " + prefs.getString("points", "200"));
         offerImage = findViewById(R.id.offer_img);
 
         showInterstitialButton.setOnClickListener(new View.OnClickListener() {
@@ -256,7 +256,7 @@ public class OfferActivity extends AppCompatActivity implements MoPubInterstitia
             mopubInterstitial.load();
         }
 
-        int tutorial = getSharedPreferences("show", 0).getInt("tutorial", 0);
+        int tutorial = getSharedPreferences("show", Context.MODE_PRIVATE).getInt("tutorial", 0);
 
         if (tutorial < 1) {
             try {
@@ -272,9 +272,9 @@ public class OfferActivity extends AppCompatActivity implements MoPubInterstitia
                 ex.printStackTrace();
             }
 
-            int repeatTutorial = getSharedPreferences("show", 0).getInt("tutorial", 0);
+            int repeatTutorial = getSharedPreferences("show", Context.MODE_PRIVATE).getInt("tutorial", 0);
             repeatTutorial = repeatTutorial + 1;
-            getSharedPreferences("show", 0).edit().putInt("tutorial", repeatTutorial).apply();
+            getSharedPreferences("show", Context.MODE_PRIVATE).edit().putInt("tutorial", repeatTutorial).apply();
         }
 
         resultReceiver = new BroadcastReceiver() {

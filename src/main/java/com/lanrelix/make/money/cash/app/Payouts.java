@@ -53,7 +53,7 @@ public class Payouts extends AppCompatActivity implements MoPubView.BannerAdList
         prefs = getSharedPreferences("user", Context.MODE_PRIVATE);
         auth = FirebaseAuth.getInstance();
         adapter = new PayoutsAdapter(Payouts.this, payoutList);
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this, 1, false);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recycler.setLayoutManager(layoutManager);
         recycler.setAdapter(adapter);
         new PayoutsLoadTask(Payouts.this).execute();

@@ -1,5 +1,6 @@
 package com.lanrelix.make.money.cash.app;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -40,7 +41,7 @@ public class ReferralActivity extends AppCompatActivity implements MoPubIntersti
         setContentView(R.layout.activity_referral);
 
         auth = FirebaseAuth.getInstance();
-        prefs = getSharedPreferences("user", 0);
+        prefs = getSharedPreferences("user", Context.MODE_PRIVATE);
 
         usernameText = findViewById(R.id.ref_username);
         levelText = findViewById(R.id.ref_level);

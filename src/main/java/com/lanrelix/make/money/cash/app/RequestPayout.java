@@ -1,5 +1,6 @@
 package com.lanrelix.make.money.cash.app;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -68,7 +69,7 @@ public class RequestPayout extends AppCompatActivity implements MoPubView.Banner
 
         //firebase
         auth = FirebaseAuth.getInstance();
-        prefs = getSharedPreferences("user", 0);
+        prefs = getSharedPreferences("user", Context.MODE_PRIVATE);
 
         usernameText = findViewById(R.id.request_payout_username);
         levelText = findViewById(R.id.request_payout_level);

@@ -41,7 +41,7 @@ public class TopUsers extends AppCompatActivity {
         users = new ArrayList<>();
         adapter = new TopUsersAdapter(this, users);
         RecyclerView recycler = findViewById(R.id.top_users_recycler);
-        recycler.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        recycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         recycler.setAdapter(adapter);
         new TopUsersTask(this).execute();
     }

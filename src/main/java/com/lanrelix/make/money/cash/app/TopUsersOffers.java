@@ -31,7 +31,7 @@ public class TopUsersOffers extends AppCompatActivity {
         progressBar = findViewById(R.id.load_users_offers);
         adapter = new OffersAdapter(this, new ArrayList<OfferItem>());
         RecyclerView recycler = findViewById(R.id.users_offers_recycler);
-        recycler.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        recycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         recycler.setAdapter(adapter);
         new UsersOffersTask(this).execute();
     }
