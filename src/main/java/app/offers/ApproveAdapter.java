@@ -78,14 +78,14 @@ public class ApproveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         {
             super(itemView);
 
-            this.image = (ImageView) itemView.findViewById(R.id.image_adapter);
-            this.paidButton = (Button) itemView.findViewById(R.id.paid);
-            this.emailText = (TextView) itemView.findViewById(R.id.email_adapter);
-            this.amountText = (TextView) itemView.findViewById(R.id.amount_adapter);
-            this.statusText = (TextView) itemView.findViewById(R.id.status_adapter);
-            this.usernameText = (TextView) itemView.findViewById(R.id.username_adapter);
-            this.joinDateText = (TextView) itemView.findViewById(R.id.join_date_adapter);
-            this.countryText = (TextView) itemView.findViewById(R.id.country_adapter);
+            this.image = itemView.findViewById(R.id.image_adapter);
+            this.paidButton = itemView.findViewById(R.id.paid);
+            this.emailText = itemView.findViewById(R.id.email_adapter);
+            this.amountText = itemView.findViewById(R.id.amount_adapter);
+            this.statusText = itemView.findViewById(R.id.status_adapter);
+            this.usernameText = itemView.findViewById(R.id.username_adapter);
+            this.joinDateText = itemView.findViewById(R.id.join_date_adapter);
+            this.countryText = itemView.findViewById(R.id.country_adapter);
         }
     }
 

@@ -1,8 +1,8 @@
 package app.offers;
 
+import com.google.firebase.auth.AuthResult;
 import com.lanrelix.make.money.cash.app.Authentication;
 
-import auth.AuthResult;
 import db.ResultCallback;
 
 /**

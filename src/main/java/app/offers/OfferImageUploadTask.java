@@ -99,8 +99,7 @@ public class OfferImageUploadTask extends AsyncTask<Void, Void, Object> {
     @Override
     protected void onPostExecute(Object result) {
         if (result != null) {
-            String code;
-            code = (String) result;
+            String code = (String) result;
             if (code.contains("sent")) {
                 offers.loadingDialog.dismiss();
                 Toast.makeText(offers, "You will receive a Notification of the result!", Toast.LENGTH_LONG).show();

@@ -79,8 +79,7 @@ public class ReferralSubmitClick implements View.OnClickListener {
             @Override
             protected void onPostExecute(Object result) {
                 if (result != null) {
-                    String code;
-                    code = (String) result;
+                    String code = (String) result;
                     if (code.contains("success")) {
 
                         Toast.makeText(activity,"It worked, kindly restart the App to activate it.",Toast.LENGTH_LONG).show();

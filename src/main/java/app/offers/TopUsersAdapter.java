@@ -71,10 +71,10 @@ public class TopUsersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public ViewHolder(View itemView) {
             super(itemView);
-            this.image = (ImageView) itemView.findViewById(R.id.image_adapter);
-            this.level = (TextView) itemView.findViewById(R.id.level_top_user);
-            this.amount = (TextView) itemView.findViewById(R.id.amount_top_user);
-            this.username = (TextView) itemView.findViewById(R.id.username_adapter);
+            this.image = itemView.findViewById(R.id.image_adapter);
+            this.level = itemView.findViewById(R.id.level_top_user);
+            this.amount = itemView.findViewById(R.id.amount_top_user);
+            this.username = itemView.findViewById(R.id.username_adapter);
         }
     }
 }

@@ -14,8 +14,8 @@ public class NoInternetConnection extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_no_internet_connection);
 
-        Button retryButton = (Button) findViewById(R.id.try_again_internet);
-        Button finishButton = (Button) findViewById(R.id.leave_the_app);
+        Button retryButton = findViewById(R.id.try_again_internet);
+        Button finishButton = findViewById(R.id.leave_the_app);
 
         retryButton.setOnClickListener(new View.OnClickListener() {
             @Override

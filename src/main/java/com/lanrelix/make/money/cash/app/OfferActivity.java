@@ -102,7 +102,7 @@ public class OfferActivity extends AppCompatActivity implements MoPubInterstitia
         mopubBannerBottom.loadAd();
         mopubBannerBottom.setBannerAdListener(this);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_offer);
+        Toolbar toolbar = findViewById(R.id.toolbar_offer);
         setSupportActionBar(toolbar);
 
         // AppLovin MAX banner added on top of the content view

@@ -45,9 +45,9 @@ public class Payouts extends AppCompatActivity implements MoPubView.BannerAdList
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_payouts);
-        progressBar = (ProgressBar) findViewById(R.id.load_payouts);
-        recycler = (RecyclerView) findViewById(R.id.payouts_recycler);
-        emptyText = (TextView) findViewById(R.id.no_payouts);
+        progressBar = findViewById(R.id.load_payouts);
+        recycler = findViewById(R.id.payouts_recycler);
+        emptyText = findViewById(R.id.no_payouts);
         bannerView = findViewById(R.id.banner_mopub3);
         payoutList = new ArrayList<>();
         prefs = getSharedPreferences("user", Context.MODE_PRIVATE);

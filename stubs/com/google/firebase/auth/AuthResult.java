@@ -1,5 +1,5 @@
 // Stands in for the Firebase Authentication sign-in result type.
-package auth;
+package com.google.firebase.auth;
 
 public interface AuthResult {
 }
