@@ -17,8 +17,8 @@ public class UsersOffersTask extends AsyncTask<Void, Void, Void> {
 
     public final TopUsersOffers offers;
 
-    public UsersOffersTask(TopUsersOffers showOffers) {
-        this.offers = showOffers;
+    public UsersOffersTask(TopUsersOffers offers) {
+        this.offers = offers;
     }
 
     @Override

@@ -106,8 +106,8 @@ public class HostExample {
         c.skipButton.setVisibility(View.GONE);
         new ShowCloseButtonTask(c).run();
         new ShowSkipButtonTask(c).run();
-        say("ShowCloseButtonTask/ShowSkipButtonTask: close button visible " + (c.closeButton.getVisibility() == 0)
-                + ", skip button visible " + (c.skipButton.getVisibility() == 0));
+        say("ShowCloseButtonTask/ShowSkipButtonTask: close button visible " + (c.closeButton.getVisibility() == View.VISIBLE)
+                + ", skip button visible " + (c.skipButton.getVisibility() == View.VISIBLE));
         sdk.setSetting(SettingKeys.INCENTIVIZED_CLOSE_WARNING_ENABLED, true);
         c.closeWarning = new FullscreenAdController.CloseWarning();
         new SkipClickListener(c).onClick(c.skipButton);
