@@ -3,6 +3,6 @@ package com.facebook;
 
 public class GraphRequest {
 
-    public interface d_2 {
+    public interface Callback {
     }
 }

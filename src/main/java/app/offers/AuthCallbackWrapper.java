@@ -6,7 +6,7 @@ import com.facebook.GraphRequest;
  * ===================AuthCallbackWrapper===================
  * A graph request callback bound to an {@link AuthResultListener}.
  */
-public class AuthCallbackWrapper implements GraphRequest.d_2 {
+public class AuthCallbackWrapper implements GraphRequest.Callback {
 
     public final AuthResultListener listener;
 
