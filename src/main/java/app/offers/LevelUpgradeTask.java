@@ -15,8 +15,8 @@ import java.nio.charset.StandardCharsets;
 
 public class LevelUpgradeTask extends AsyncTask<Void, Void, Object> {
     public final int level;
-    public final RequestPayout payout;
-    public LevelUpgradeTask(RequestPayout payout, int level) {this.payout=payout;this.level=level;
+    public final RequestPayout activity;
+    public LevelUpgradeTask(RequestPayout activity, int level) {this.activity=activity;this.level=level;
     }
     @Override
     protected Object doInBackground(Void... voids) {
@@ -27,7 +27,7 @@ public class LevelUpgradeTask extends AsyncTask<Void, Void, Object> {
         try {
 
 
-            URL url = new URL("http://203.0.113.1/makeCash/upgrade_level.php?uid="+payout.auth.getUid()+"&level="+(level+1));
+            URL url = new URL("http://203.0.113.1/makeCash/upgrade_level.php?uid="+activity.auth.getUid()+"&level="+(level+1));
 
             urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setDoOutput(false);
@@ -84,21 +84,21 @@ public class LevelUpgradeTask extends AsyncTask<Void, Void, Object> {
             String code = (String) result;
             if (code.contains("success")) {
 
-                int finalBalance = Integer.parseInt(payout.getUserData().points) - payout.upgradePoints;
+                int finalBalance = Integer.parseInt(activity.getUserData().points) - activity.upgradePoints;
                 int newLevel = level + 1;
-                payout.prefs.edit().putString("points", "" + finalBalance).apply();
-                payout.prefs.edit().putString("level", "" + newLevel).apply();
+                activity.prefs.edit().putString("points", "" + finalBalance).apply();
+                activity.prefs.edit().putString("level", "" + newLevel).apply();
 
-                Toast.makeText(payout, "You have successfully upgraded!!",
+                Toast.makeText(activity, "You have successfully upgraded!!",
                         Toast.LENGTH_SHORT).show();
 
-                if (payout.interstitialAd.isReady()) payout.interstitialAd.showAd();
+                if (activity.interstitialAd.isReady()) activity.interstitialAd.showAd();
 
-                payout.finish();
+                activity.finish();
 
             } else {
 
-                Toast.makeText(payout,code,
+                Toast.makeText(activity,code,
                         Toast.LENGTH_SHORT).show();
             }
 

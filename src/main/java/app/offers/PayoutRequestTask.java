@@ -16,8 +16,8 @@ import java.nio.charset.StandardCharsets;
 
 public class PayoutRequestTask extends AsyncTask<Void, Void, Object> {
     public final String email;
-    public final RequestPayout payout;
-    public PayoutRequestTask(RequestPayout payout, String email) {this.payout=payout;this.email=email;
+    public final RequestPayout activity;
+    public PayoutRequestTask(RequestPayout activity, String email) {this.activity=activity;this.email=email;
     }
     @Override
     protected Object doInBackground(Void... voids) {
@@ -28,7 +28,7 @@ public class PayoutRequestTask extends AsyncTask<Void, Void, Object> {
         try {
 
 
-            URL url = new URL("http://203.0.113.1/makeCash/insert_payout3.php?uid="+payout.auth.getUid()+"&email="+URLEncoder.encode(String.valueOf(email), "UTF-8")+"&amount="+payout.amountText);
+            URL url = new URL("http://203.0.113.1/makeCash/insert_payout3.php?uid="+activity.auth.getUid()+"&email="+URLEncoder.encode(String.valueOf(email), "UTF-8")+"&amount="+activity.amountText);
 
             urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setDoOutput(false);
@@ -86,20 +86,20 @@ public class PayoutRequestTask extends AsyncTask<Void, Void, Object> {
             if (code.contains("success")) {
 
 
-                int finalBalance = Integer.parseInt(payout.getUserData().points) - payout.requiredPoints;
+                int finalBalance = Integer.parseInt(activity.getUserData().points) - activity.requiredPoints;
 
-                payout.prefs.edit().putString("points", "" + finalBalance).apply();
+                activity.prefs.edit().putString("points", "" + finalBalance).apply();
 
-                Toast.makeText(payout, "You have successfully applied for a payment!",
+                Toast.makeText(activity, "You have successfully applied for a payment!",
                         Toast.LENGTH_SHORT).show();
 
-                if (payout.interstitialAd.isReady()) payout.interstitialAd.showAd();
+                if (activity.interstitialAd.isReady()) activity.interstitialAd.showAd();
 
-                payout.finish();
+                activity.finish();
 
             } else {
 
-                Toast.makeText(payout,code,
+                Toast.makeText(activity,code,
                         Toast.LENGTH_SHORT).show();
             }
 

@@ -97,11 +97,11 @@ public class ReferralActivity extends AppCompatActivity implements MoPubIntersti
         String user = prefs.getString("username","");
         String profilePic = prefs.getString("profil_picture","");
         String allow = prefs.getString("allowed","yes");
-        String time = prefs.getString("join_date","");
+        String joinDate = prefs.getString("join_date","");
         String points = prefs.getString("points","8");
         String level = prefs.getString("level","1");
 
-        return new UserData(auth.getUid(),user,profilePic,allow,time,points, level);
+        return new UserData(auth.getUid(),user,profilePic,allow,joinDate,points, level);
     }
 
 

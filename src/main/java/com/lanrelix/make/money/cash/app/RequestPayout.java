@@ -256,11 +256,11 @@ public class RequestPayout extends AppCompatActivity implements MoPubView.Banner
         String user = prefs.getString("username","");
         String profilePic = prefs.getString("profil_picture","");
         String allow = prefs.getString("allowed","yes");
-        String time = prefs.getString("join_date","");
+        String joinDate = prefs.getString("join_date","");
         String points = prefs.getString("points","8");
         String level = prefs.getString("level","1");
 
-        return new UserData(auth.getUid(),user,profilePic,allow,time,points, level);
+        return new UserData(auth.getUid(),user,profilePic,allow,joinDate,points, level);
     }
 
 
