@@ -13,11 +13,11 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-public class AddPointsTask extends AsyncTask {
+public class AddPointsTask extends AsyncTask<Void, Void, String> {
     public final OfferActivity activity;
 
     @Override
-    public Object doInBackground(Object[] params) {
+    public String doInBackground(Void... params) {
         String body = "";
         InputStream inputStream = null;
         HttpURLConnection connection = null;
@@ -77,8 +77,7 @@ public class AddPointsTask extends AsyncTask {
     }
 
     @Override
-    public void onPostExecute(Object result) {
-        String response = (String) result;
+    public void onPostExecute(String response) {
         if (response != null && response.equals("success")) {
             Toast.makeText(this.activity, "You won " + this.activity.points + " Points!", Toast.LENGTH_SHORT).show();
             this.activity.pointsText.setText("Points: " + this.activity.prefs.getString("points", "200"));

@@ -15,11 +15,11 @@ import java.nio.charset.StandardCharsets;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class PointsFetchTask2 extends AsyncTask {
+public class PointsFetchTask2 extends AsyncTask<Void, Void, String> {
     public final OfferActivity activity;
 
     @Override
-    public Object doInBackground(Object[] params) {
+    public String doInBackground(Void... params) {
         InputStream inputStream = null;
         HttpURLConnection connection = null;
         try {
@@ -69,8 +69,7 @@ public class PointsFetchTask2 extends AsyncTask {
     }
 
     @Override
-    public void onPostExecute(Object result) {
-        String response = (String) result;
+    public void onPostExecute(String response) {
         if (response != null) {
             try {
                 JSONObject jsonObject = new JSONObject(response);

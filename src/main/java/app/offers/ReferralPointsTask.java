@@ -13,13 +13,13 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-public class ReferralPointsTask extends AsyncTask {
+public class ReferralPointsTask extends AsyncTask<Void, Void, String> {
     public final String userId;
 
     public final OfferActivity activity;
 
     @Override
-    public Object doInBackground(Object[] params) {
+    public String doInBackground(Void... params) {
         InputStream inputStream = null;
         HttpURLConnection connection = null;
         try {
@@ -69,8 +69,7 @@ public class ReferralPointsTask extends AsyncTask {
     }
 
     @Override
-    public void onPostExecute(Object result) {
-        String response = (String) result;
+    public void onPostExecute(String response) {
         if (response != null && response.equals("success")) {
             this.activity.pointsText.setText("Points: " + this.activity.prefs.getString("points", "200"));
             MainActivity.sendNotification("You Won 25 from Referral Program !", this.userId);

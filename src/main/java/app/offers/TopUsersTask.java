@@ -13,11 +13,11 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-public class TopUsersTask extends AsyncTask {
+public class TopUsersTask extends AsyncTask<Void, Void, Void> {
     public final TopUsers users;
 
     @Override
-    public Object doInBackground(Object[] params) {
+    public Void doInBackground(Void... params) {
         HttpURLConnection connection = null;
         InputStream inputStream = null;
         try {
@@ -66,7 +66,7 @@ public class TopUsersTask extends AsyncTask {
     }
 
     @Override
-    public void onPostExecute(Object result) {
+    public void onPostExecute(Void result) {
         if (this.users.users.size() == 0) {
             this.users.emptyText.setVisibility(View.VISIBLE);
         } else {
